@@ -1,0 +1,17 @@
+package com.garsatro.pocketfleet.v1.drivinghistory
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+val drivingHistoryModule =
+  module {
+    // Builds a new repository on every injection.
+    factory { DrivingHistoryRepository() }
+
+    // One shared instance for the whole Koin container.
+    single {
+      DrivingHistoryRepository2(get(), get(), get(), get())
+    }
+
+    viewModel { DrivingHistoryViewModel(get(), get()) }
+  }
