@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import timber.log.Timber
 
 object DateFormatter {
 
@@ -35,7 +36,7 @@ object DateFormatter {
         try {
             formatDate(timestamp, formatLocale, timeZone)
         } catch (e: Exception) {
-            n.a.a.c(e, "Error while parsing date: $timestamp")
+            Timber.e(e, "Error while parsing date: $timestamp")
             timestamp.toString()
     }
 
@@ -47,7 +48,7 @@ object DateFormatter {
             // unchanged.
             parse(timestampString)?.let { formatDate(it, formatLocale, timeZone) } ?: throw IllegalArgumentException()
         } catch (e: Exception) {
-            n.a.a.c(e, "Error while parsing date: $timestampString")
+            Timber.e(e, "Error while parsing date: $timestampString")
             timestampString
         }
 

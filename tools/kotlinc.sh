@@ -1,0 +1,24 @@
+# kotlinc (with the Android Extensions plugin when asked), then javac, over the listed sources.
+# Usage: kotlinc.sh BUILD_DIR OUT_DIR CLASSPATH [kotlinc options] SOURCE_PATH...
+set -euo pipefail
+B=$1; OUT=$2; CP=$3; shift 3; STRIP=$B/android-all-nokm.jar; NEW=""
+IFS=':' read -ra ENTRIES <<<"$CP"
+for e in "${ENTRIES[@]}"; do case "$e" in
+  */android-all-*.jar) if [ ! -f "$STRIP" ] || [ "$e" -nt "$STRIP" ]; then
+      cp "$e" "$STRIP"; zip -q -d "$STRIP" 'META-INF/*.kotlin_module' >/dev/null || true; fi; e=$STRIP ;;
+  */test-parameter-injector-*.jar) continue ;;   # robolectric's; Kotlin 1.9 metadata, not needed
+  *.aar) continue ;; esac; NEW="${NEW:+$NEW:}$e"; done
+OPTS=(); SRC=()
+while [ $# -gt 0 ]; do case "$1" in
+  -P) OPTS+=("$1" "$2"); shift 2 ;;
+  -*) OPTS+=("$1"); shift ;;
+  *) [ -e "$1" ] && SRC+=("$1"); shift ;; esac; done
+KC=$B/kc-$(basename "$OUT"); rm -rf "$KC"; mkdir -p "$KC" "$OUT"
+java -Xmx3g -cp "$B/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+  -no-stdlib -no-reflect -jvm-target 1.8 -d "$KC" -classpath "$NEW" "${OPTS[@]}" "${SRC[@]}"
+find "${SRC[@]}" -name '*.java' > "$B/javac-$(basename "$OUT").txt"
+JL=$B/javac-$(basename "$OUT")
+if [ -s "$JL.txt" ]; then
+  if ! javac -nowarn -encoding UTF-8 --release 8 -Xmaxerrs 100000 -d "$KC" -cp "$KC:$NEW" @"$JL.txt" >"$JL.log" 2>&1; then
+    cat "$JL.log"; exit 1; fi; fi
+cp -r "$KC"/. "$OUT"/
