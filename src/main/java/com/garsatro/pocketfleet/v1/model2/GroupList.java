@@ -14,7 +14,7 @@ public class GroupList {
   public static final String SERIALIZED_NAME_ITEMS = "items";
 
   @SerializedName(SERIALIZED_NAME_ITEMS)
-  private List<Group2> items = new ArrayList<>();
+  private List<Group> items = new ArrayList<>();
 
   /**
    * Indents every line after the first by four spaces so a nested model's multi-line toString
@@ -31,7 +31,7 @@ public class GroupList {
    * Adds to the current list with no null check, so after items(null) or setItems(null) this call
    * throws NullPointerException.
    */
-  public GroupList addItemsItem(Group2 itemsItem) {
+  public GroupList addItemsItem(Group itemsItem) {
     this.items.add(itemsItem);
     return this;
   }
@@ -48,7 +48,7 @@ public class GroupList {
     return Objects.equals(items, groupList.items);
   }
 
-  public List<Group2> getItems() {
+  public List<Group> getItems() {
     return items;
   }
 
@@ -61,12 +61,12 @@ public class GroupList {
    * Stores the given list itself, so later changes made through the caller's reference show up
    * here and in equals and hashCode.
    */
-  public GroupList items(List<Group2> items) {
+  public GroupList items(List<Group> items) {
     this.items = items;
     return this;
   }
 
-  public void setItems(List<Group2> items) {
+  public void setItems(List<Group> items) {
     this.items = items;
   }
 

@@ -1,0 +1,19 @@
+package com.garsatro.pocketfleet.v1.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for a JSON object whose "items" key holds the asset list.
+ */
+public class AssetList {
+  public static final String SERIALIZED_NAME_ITEMS = "items";
+
+  @SerializedName(SERIALIZED_NAME_ITEMS)
+  private List<Asset> items;
+
+  public List<Asset> getItems() {
+    return items;
+  }
+}
