@@ -6,46 +6,52 @@ import com.garsatro.pocketfleet.v1.util.BuildInfo
 import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewDisplayChecker
 import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewRepository
 import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewViewModel
-import l.b.b.e.d_2
-import l.b.b.e.e_2
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.Options
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 /**
  * The repository gets its own PreferenceStore named "WhatsNewRepository", separate from stores
  * built under other names.
  */
-val whatsNewModule: l.b.b.i.a = l.b.c.a.b(false, false) { receiver: l.b.b.i.a ->
-    val repositoryDefinition = { scope: l.b.b.m.a, _: l.b.b.j.a ->
+val whatsNewModule: Module = module(false, false) {
+    val repositoryDefinition = { scope: Scope, _: DefinitionParameters ->
         WhatsNewRepository(
-            scope.f(Context::class, null, null),
-            PreferenceStore("WhatsNewRepository", scope.f(Context::class, null, null))
+            scope.get(Context::class, null, null),
+            PreferenceStore("WhatsNewRepository", scope.get(Context::class, null, null))
         )
     }
-    val repositoryBean = l.b.b.e.b<WhatsNewRepository>(null, null, WhatsNewRepository::class)
-    repositoryBean.n(repositoryDefinition)
+    val repositoryBean = BeanDefinition<WhatsNewRepository>(null, null, WhatsNewRepository::class)
+    repositoryBean.definition = repositoryDefinition
     // Single kind keeps one WhatsNewRepository per container, so the checker and view model below
     // share its state.
-    repositoryBean.o(d_2.Single)
-    receiver.a(repositoryBean, e_2(false, false))
+    repositoryBean.kind = Kind.Single
+    declareDefinition(repositoryBean, Options(false, false))
 
     // BuildInfo is passed as an object, not resolved from the container, so it cannot be swapped
     // through bindings.
-    val displayCheckerDefinition = { scope: l.b.b.m.a, _: l.b.b.j.a ->
-        WhatsNewDisplayChecker(scope.f(WhatsNewRepository::class, null, null), BuildInfo)
+    val displayCheckerDefinition = { scope: Scope, _: DefinitionParameters ->
+        WhatsNewDisplayChecker(scope.get(WhatsNewRepository::class, null, null), BuildInfo)
     }
-    val displayCheckerBean = l.b.b.e.b<WhatsNewDisplayChecker>(null, null, WhatsNewDisplayChecker::class)
-    displayCheckerBean.n(displayCheckerDefinition)
+    val displayCheckerBean = BeanDefinition<WhatsNewDisplayChecker>(null, null, WhatsNewDisplayChecker::class)
+    displayCheckerBean.definition = displayCheckerDefinition
     // Factory kind gives each lookup a new checker, but every checker wraps the same single
     // repository.
-    displayCheckerBean.o(d_2.Factory)
-    receiver.a(displayCheckerBean, e_2(false, false))
+    displayCheckerBean.kind = Kind.Factory
+    declareDefinition(displayCheckerBean, Options(false, false))
 
-    val viewModelDefinition = { scope: l.b.b.m.a, _: l.b.b.j.a ->
-        WhatsNewViewModel(scope.f(WhatsNewRepository::class, null, null))
+    val viewModelDefinition = { scope: Scope, _: DefinitionParameters ->
+        WhatsNewViewModel(scope.get(WhatsNewRepository::class, null, null))
     }
-    val viewModelBean = l.b.b.e.b<WhatsNewViewModel>(null, null, WhatsNewViewModel::class)
-    viewModelBean.n(viewModelDefinition)
-    viewModelBean.o(d_2.Factory)
-    receiver.a(viewModelBean, e_2(false, false))
+    val viewModelBean = BeanDefinition<WhatsNewViewModel>(null, null, WhatsNewViewModel::class)
+    viewModelBean.definition = viewModelDefinition
+    viewModelBean.kind = Kind.Factory
+    declareDefinition(viewModelBean, Options(false, false))
     // registers the factory as a view model definition
-    l.b.a.d.c.a.a(viewModelBean)
+    viewModelBean.setIsViewModel()
 }

@@ -1,6 +1,8 @@
 package com.garsatro.pocketfleet.v1
 
+import androidx.multidex.MultiDexApplication
 import com.garsatro.pocketfleet.v1.adapters.vehiclesModule
+import com.garsatro.pocketfleet.v1.analytics.trackingModule
 import com.garsatro.pocketfleet.v1.api.apiModule
 import com.garsatro.pocketfleet.v1.assets.assetsModule
 import com.garsatro.pocketfleet.v1.authorization.authorizationModule
@@ -13,7 +15,6 @@ import com.garsatro.pocketfleet.v1.mandatoryupdate.appConfigModule
 import com.garsatro.pocketfleet.v1.map.mapModule
 import com.garsatro.pocketfleet.v1.notification.notificationModule
 import com.garsatro.pocketfleet.v1.start.startModule
-import com.garsatro.pocketfleet.v1.tracking.trackingModule
 import com.garsatro.pocketfleet.v1.user.userModule
 import com.garsatro.pocketfleet.v1.util.BuildInfo
 import org.koin.android.ext.koin.androidContext
@@ -21,8 +22,10 @@ import org.koin.android.ext.koin.androidFileProperties
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import timber.log.Timber
+import unnamed.ratingModule
+import unnamed.whatsNewModule
 
-class PocketFleetApp : f.n.b() {
+class PocketFleetApp : MultiDexApplication() {
 
     private fun initKoin() {
         // startKoin may run only once per process, so this stays in Application.onCreate and
@@ -46,13 +49,13 @@ class PocketFleetApp : f.n.b() {
                     legalModule,
                     mainModule,
                     notificationModule,
-                    WhatsNewModule.module,
+                    whatsNewModule,
                     startModule,
                     trackingModule,
                     userModule,
                     vehiclesModule,
                     mapModule,
-                    RatingModule.module
+                    ratingModule
                 )
             )
         }

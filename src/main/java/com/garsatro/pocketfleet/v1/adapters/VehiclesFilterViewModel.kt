@@ -1,7 +1,7 @@
 package com.garsatro.pocketfleet.v1.adapters
 
 import android.app.Activity
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
 import com.garsatro.pocketfleet.v1.features.FeatureFlag
@@ -19,9 +19,10 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailIntent, private val assetsRepository: FleetDataRepository, private val vehicleGroupRepository: VehicleGroupRepository, private val vehicleFilterRepository: VehicleFilterStore, private val vehiclesFilterTabRepository: TabPositionStore, private val userTracking: AnalyticsTracker) : BaseViewModel() {
-    private val states: o<ViewState> = o<ViewState>()
+    private val states: MutableLiveData<ViewState> = MutableLiveData<ViewState>()
     /**
      * Group observation depends only on VEHICLE_GROUPS. Filters and result counts are wired only
      * when VEHICLE_FILTER is on, so with it off NumberOfResultsState and VehicleFiltersState are
@@ -44,51 +45,51 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
     private fun handleLifeCycleOnDismiss(tabPosition: Int) {
         // Stores the tab of the dismissed dialog so a later LifeCycleSetupDialog can restore it.
         // The subscription is kept through add() like every other one here.
-        vehiclesFilterTabRepository.setSelectedTabPosition(tabPosition).m(AndroidSchedulers.mainThread()).n().also { add(disposable = it) }
+        vehiclesFilterTabRepository.setSelectedTabPosition(tabPosition).observeOn(AndroidSchedulers.mainThread()).subscribe().also { add(disposable = it) }
     }
     private fun handleLifeCycleSetupDialog() {
         // Restores the saved tab as a VehicleTabPositionState when the dialog is set up.
-        vehiclesFilterTabRepository.selectedTabPosition().u().K(AndroidSchedulers.mainThread()).X(Consumer<Int> { tabPosition ->
-            states.i(ViewState.VehicleTabPositionState(tabPosition))
+        vehiclesFilterTabRepository.selectedTabPosition().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Int> { tabPosition ->
+            states.setValue(ViewState.VehicleTabPositionState(tabPosition))
         }).also { add(disposable = it) }
     }
     private fun handleVehicleFilterSelected(vehicleFilter: VehicleFilter) {
         // A selection is only written to the store. The new result count arrives through the
         // selected-count stream, not from here.
-        vehicleFilterRepository.updateVehicleFilter(vehicleFilter).q(Schedulers.b()).n().also { add(disposable = it) }
+        vehicleFilterRepository.updateVehicleFilter(vehicleFilter).subscribeOn(Schedulers.io()).subscribe().also { add(disposable = it) }
     }
     private fun handleVehicleGroupSelected(vehicleGroup: VehicleGroup) {
-        vehicleGroupRepository.updateVehicleGroup(vehicleGroup).q(Schedulers.b()).n().also { add(disposable = it) }
+        vehicleGroupRepository.updateVehicleGroup(vehicleGroup).subscribeOn(Schedulers.io()).subscribe().also { add(disposable = it) }
     }
     private fun observeVehicleFilterResults() {
-        Observable.k(vehicleGroupRepository.numberOfSelectedGroups(), vehicleFilterRepository.numberOfSelectedFilters(), SelectedCountCombiner).U(1L).c0(VehicleListLoader(viewModel = this)).w(SuccessResultFilter).b0(Schedulers.b()).K(AndroidSchedulers.mainThread()).Y(Consumer<Resource<List<Vehicle>>> { resource ->
+        Observable.combineLatest(vehicleGroupRepository.numberOfSelectedGroups(), vehicleFilterRepository.numberOfSelectedFilters(), SelectedCountCombiner).skip(1L).switchMap(VehicleListLoader(viewModel = this)).filter(SuccessResultFilter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Resource<List<Vehicle>>> { resource ->
             if (resource is Resource.Success<*>) {
                 // Only the list size is published. The vehicles themselves are not kept in any
                 // state.
-                states.i(ViewState.NumberOfResultsState((resource.value as List<*>).size))
+                states.setValue(ViewState.NumberOfResultsState((resource.value as List<*>).size))
             }
         }, ErrorThrower).also { add(disposable = it) }
     }
     private fun observeVehicleFilters() {
-        vehicleFilterRepository.observeVehicleFiltersWithFilterGroups().w(FilterResultFilter).b0(Schedulers.b()).K(AndroidSchedulers.mainThread()).Y(Consumer<Resource<List<Any>>> { resource ->
+        vehicleFilterRepository.observeVehicleFiltersWithFilterGroups().filter(FilterResultFilter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Resource<List<Any>>> { resource ->
             if (resource is Resource.Failure) {
-                states.i(ViewState.FiltersErrorState(resource.error))
+                states.setValue(ViewState.FiltersErrorState(resource.error))
             } else if (resource is Resource.Success<*>) {
                 // The cast does not check element types. A list holding unexpected items passes
                 // here and fails only where the UI uses them.
                 @Suppress("UNCHECKED_CAST")
-                states.i(ViewState.VehicleFiltersState(resource.value as List<Any>))
+                states.setValue(ViewState.VehicleFiltersState(resource.value as List<Any>))
             }
         }, ErrorThrower2).also { add(disposable = it) }
     }
     private fun observeVehicleGroups() {
         if (FeatureFlag.VEHICLE_GROUPS.enabled) {
-            vehicleGroupRepository.observeVehicleGroups().w(GroupsResultFilter).b0(Schedulers.b()).K(AndroidSchedulers.mainThread()).Y(Consumer<Resource<List<VehicleGroup>>> { resource ->
+            vehicleGroupRepository.observeVehicleGroups().filter(GroupsResultFilter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Resource<List<VehicleGroup>>> { resource ->
                 if (resource is Resource.Failure) {
-                    states.i(ViewState.GroupsErrorState(resource.error))
+                    states.setValue(ViewState.GroupsErrorState(resource.error))
                 } else if (resource is Resource.Success<*>) {
                     @Suppress("UNCHECKED_CAST")
-                    states.i(ViewState.VehicleGroupsState(resource.value as List<VehicleGroup>))
+                    states.setValue(ViewState.VehicleGroupsState(resource.value as List<VehicleGroup>))
                 }
             }, ErrorThrower3).also { add(disposable = it) }
         }
@@ -102,9 +103,9 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
             is ViewModelEvent.VehicleFilterSelected -> handleVehicleFilterSelected(vehicleFilter = event.vehicleFilter)
         }
         // Logged after the handler has run, so a handler that throws leaves no log entry.
-        n.a.a.e("handle event=$event")
+        Timber.v("handle event=$event")
     }
-    fun states(): o<ViewState> {
+    fun states(): MutableLiveData<ViewState> {
         return states
     }
     /**
@@ -142,7 +143,7 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
             // The Int from the selected-count stream is ignored; it only triggers a fresh vehicle
             // query. The query keeps a vehicle only if both the group filter and the combined
             // filter accept it.
-            return Observable.k(viewModel.vehicleGroupRepository.observeSelectedVehicleGroupFilter(), viewModel.vehicleFilterRepository.observeCombinedFilter(), FilterCombiner).c0(FilteredVehiclesMapper(this)).e0(1L)
+            return Observable.combineLatest(viewModel.vehicleGroupRepository.observeSelectedVehicleGroupFilter(), viewModel.vehicleFilterRepository.observeCombinedFilter(), FilterCombiner).switchMap(FilteredVehiclesMapper(this)).take(1L)
         }
         private object FilterCombiner : BiFunction<(Vehicle) -> Boolean, (Vehicle) -> Boolean, (Vehicle) -> Boolean> {
             override fun apply(vehicleGroupFilter: (Vehicle) -> Boolean, combinedFilter: (Vehicle) -> Boolean): (Vehicle) -> Boolean {

@@ -7,6 +7,7 @@ import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.user.UserRepository
 import com.garsatro.pocketfleet.v1.util.BuildInfo
 import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 /** Tracks screen visits and analytics events through [FirebaseAnalytics] */
 class AnalyticsTracker(userRepository: UserRepository, private val analytics: FirebaseAnalytics) {
@@ -19,13 +20,13 @@ class AnalyticsTracker(userRepository: UserRepository, private val analytics: Fi
     private val disposable: Disposable =
         userRepository.observeUserPreferences()
                 .subscribe({ userPrefs ->
-                               n.a.a.e("userPreferences change=$userPrefs")
+                               Timber.v("userPreferences change=$userPrefs")
                                // only turn on analytics when prod release and user opted in only
                                val enabled = BuildInfo.prodRelease() && userPrefs.analyticsOptIn
-                               n.a.a.e("enabled=$enabled")
+                               Timber.v("enabled=$enabled")
                                analytics.setAnalyticsCollectionEnabled(enabled)
                            }, { error ->
-                               n.a.a.c(error, "subscription failed")
+                               Timber.e(error, "subscription failed")
                            })
 
     enum class Screen(val identifier: String) {

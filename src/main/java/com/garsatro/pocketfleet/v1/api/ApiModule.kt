@@ -5,6 +5,8 @@ import com.garsatro.pocketfleet.v1.auth.BearerAuthorization
 import okhttp3.OkHttpClient
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 val apiModule = module {
   // One client shared by the ApiClient and the Retrofit builder below
@@ -51,7 +53,7 @@ fun createOkHttpClient(addLoggingInterceptor : Boolean = false) : OkHttpClient {
 
 fun createRetrofit(client : OkHttpClient) : Retrofit.Builder {
   return Retrofit.Builder()
-      .addConverterFactory(m.y.a.a.a())
-      .addCallAdapterFactory(m.x.a.h_2.d())
+      .addConverterFactory(GsonConverterFactory.create())
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
       .client(client)
 }

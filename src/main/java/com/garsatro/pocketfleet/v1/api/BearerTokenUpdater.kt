@@ -2,8 +2,10 @@ package com.garsatro.pocketfleet.v1.api
 
 import com.garsatro.pocketfleet.v1.ApiClient
 import com.garsatro.pocketfleet.v1.authorization.AuthManager
-import i.b.l_2
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Observe the accessToken and update the bearer token in the apiclient
@@ -17,8 +19,8 @@ class BearerTokenUpdater(authorizationRepository: AuthManager, private val apiCl
    */
   private val disposable =
       authorizationRepository.observeAccessToken()
-          .b0(i.b.e0.a.b())
-          .M(l_2.v())
+          .subscribeOn(Schedulers.io())
+          .onErrorResumeNext(Observable.empty())
           .subscribe(::updateBearerToken, TokenUpdateErrorHandler)
 
   private fun updateBearerToken(accessToken: String) = apiClient.setBearerToken(accessToken)
@@ -28,7 +30,7 @@ class BearerTokenUpdater(authorizationRepository: AuthManager, private val apiCl
    */
   private object TokenUpdateErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-      n.a.a.b("Token updater subscription failed!")
+      Timber.e("Token updater subscription failed!")
     }
   }
 }

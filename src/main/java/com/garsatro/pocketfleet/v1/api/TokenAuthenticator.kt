@@ -8,6 +8,7 @@ import okhttp3.Response
 import okhttp3.Route
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import timber.log.Timber
 
 /**
  * OkHttp calls this on a 401 to decide whether to retry with new credentials.
@@ -16,7 +17,7 @@ class TokenAuthenticator : Authenticator, KoinComponent {
     private val refreshOAuthTokensCommand : TokenRefresher by inject()
     private val authorizationRepository : AuthManager by inject()
     override fun authenticate(route : Route?, response : Response) : Request? {
-        n.a.a.e("authenticate route=$route prior=${response.priorResponse}")
+        Timber.v("authenticate route=$route prior=${response.priorResponse}")
         if (response.code == 401) {
             val priorResponse = response.priorResponse
             // A second 401 after a refresh means the new token was also rejected; returning null
@@ -27,8 +28,8 @@ class TokenAuthenticator : Authenticator, KoinComponent {
             }
             else {
                 // Blocks the OkHttp thread until the refresh completes.
-                val success = refreshOAuthTokensCommand.execute().b()
-                n.a.a.e("refresh oauth tokens success=$success")
+                val success = refreshOAuthTokensCommand.execute().blockingGet()
+                Timber.v("refresh oauth tokens success=$success")
                 if (success) {
                     // Retries the same request with the refreshed bearer header.
                     return response.request.newBuilder()

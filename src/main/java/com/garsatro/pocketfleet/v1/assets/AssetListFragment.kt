@@ -31,6 +31,7 @@ import com.garsatro.pocketfleet.v1.ui.SearchMenuHelper
 import com.garsatro.pocketfleet.v1.ui.ViewStateRenderer
 import com.garsatro.pocketfleet.v1.util.hideKeyboard
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /*
  * Generic list view that shows a list of assets, used for drivers and vehicles
@@ -59,7 +60,7 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.layoutManager as? LinearLayoutManager
-                val firstPos = layoutManager?.T1() ?: 0
+                val firstPos = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
                 // Flat toolbar only while the first item is at the top; any scroll past it raises
                 // the toolbar. If the layout manager is not a LinearLayoutManager, position falls
                 // back to 0 and the toolbar stays flat.
@@ -86,7 +87,7 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
             ViewState.LoadingState -> renderLoading()
             is ViewState.ContentState -> renderData(state.data, state.filterActive)
             is ViewState.ErrorState -> renderError(state.error)
-        }.also { n.a.a.e("render state=$state") }
+        }.also { Timber.v("render state=$state") }
     }
 
     private fun renderData(data: List<Any>, filterActive: Boolean) {
@@ -269,7 +270,7 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
         requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.adapter = genericAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.l(createScrollListener())
+        requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.addOnScrollListener(createScrollListener())
         // Touching the list hides the keyboard. Returning false leaves the touch unconsumed, so
         // scrolling and item clicks still work.
         requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.setOnTouchListener { _, _ ->

@@ -193,7 +193,7 @@ class AssetsViewModel(
         // Re-evaluated on each search open or close, switching between the name-filtered
         // repository stream and the filtered plain list for the same query.
         return searchActiveSubject
-            .R()
+            .share()
             .switchMap { searchActive ->
                 if (searchActive)
                     assetsRepository.observeVehicles { VehicleFilterPredicates.nameAndDriverNameFilter(it, query) }

@@ -12,6 +12,7 @@ import com.garsatro.pocketfleet.v1.ui.setDebounceClickListener
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import kotlinx.android.synthetic.main.login_screen.*
 import org.koin.android.ext.android.getKoin
+import timber.log.Timber
 
 class LoginFragment : BaseFragment (R.layout.login_screen) {
 
@@ -42,7 +43,7 @@ class LoginFragment : BaseFragment (R.layout.login_screen) {
 	}
 
 	private fun observeViewModel() {
-		viewModel.states().d(this) { state ->
+		viewModel.states().observe(this) { state ->
 			state?.let {
 				render(it)
 			}
@@ -69,7 +70,7 @@ class LoginFragment : BaseFragment (R.layout.login_screen) {
 			is LoginState.Done -> renderMain()
 			is LoginState.Loading -> renderBusy()
 		}
-		n.a.a.e( "render=$state")
+		Timber.v( "render=$state")
 	}
 
 	private fun renderIdle() {

@@ -2,7 +2,7 @@ package com.garsatro.pocketfleet.v1.authorization
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.legal.LinkOpener
@@ -10,6 +10,10 @@ import com.garsatro.pocketfleet.v1.main.MainAppService
 import com.garsatro.pocketfleet.v1.ui.BaseViewModel
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker.AnalyticsEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import net.openid.appauth.AuthorizationException
+import timber.log.Timber
 
 class LoginViewModel(
 		private val oAuthFacade: OAuthFacade,
@@ -18,7 +22,7 @@ class LoginViewModel(
 		private val userTracking: AnalyticsTracker
 ) : BaseViewModel() {
 
-	private val states = o<LoginState>()
+	private val states = MutableLiveData<LoginState>()
 
 	fun handle(event: LoginEvent) {
 		when (event) {
@@ -27,15 +31,15 @@ class LoginViewModel(
 			is LoginEvent.AuthorizationResult -> handleAuthorizationResult(event.intent)
 			is LoginEvent.LifecycleViewCreated -> handleViewCreated(event.sessionExpired)
 		}
-		n.a.a.e("handle=$event")
+		Timber.v("handle=$event")
 	}
 
-	fun states(): o<LoginState> = states
+	fun states(): MutableLiveData<LoginState> = states
 
 	private fun handleViewCreated(sessionExpired: Boolean) {
 		// Nothing is emitted when the session has not expired, so the screen keeps whatever state
 		// it already has.
-		if (sessionExpired) states.i(LoginState.ErrorState(R.string.error_session_expired))
+		if (sessionExpired) states.setValue(LoginState.ErrorState(R.string.error_session_expired))
 	}
 
 	private fun handleLoginClicked() {
@@ -46,7 +50,7 @@ class LoginViewModel(
 			startAuthFlow()
 		} else {
 			userTracking.trackEvent(AnalyticsEvent.ERROR_CONNECTION)
-			states.i(LoginState.ErrorState(R.string.error_network))
+			states.setValue(LoginState.ErrorState(R.string.error_network))
 		}
 	}
 
@@ -56,7 +60,7 @@ class LoginViewModel(
 			htmlLinkOpener.open("https://portal.example/register")
 		} else {
 			userTracking.trackEvent(AnalyticsEvent.ERROR_CONNECTION)
-			states.i(LoginState.ErrorState(R.string.error_network))
+			states.setValue(LoginState.ErrorState(R.string.error_network))
 		}
 	}
 
@@ -65,21 +69,21 @@ class LoginViewModel(
 	 * token exchange runs.
 	 */
 	private fun handleAuthorizationResult(intent: Intent?) {
-		states.i(LoginState.Loading)
+		states.setValue(LoginState.Loading)
 		add(oAuthFacade.handleAuthorizationResponse(intent)
-				.q(i.b.e0.a.b())
-				.m(i.b.w.b.a.a())
-				.o(
-						{ states.i(LoginState.Done) },
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
+						{ states.setValue(LoginState.Done) },
 						{ throwable ->
 							// this AppAuth error puts the screen back to idle instead of reporting it
-							if (throwable == net.openid.appauth.e_2.b.b) {
+							if (throwable == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
 								// This single AppAuth error ends in Idle and is not tracked, so
 								// the screen stays usable without an error message.
-								states.i(LoginState.Idle)
+								states.setValue(LoginState.Idle)
 							} else {
 								userTracking.trackError(throwable)
-								states.i(LoginState.ErrorState(ErrorMapper.i18n(throwable)))
+								states.setValue(LoginState.ErrorState(ErrorMapper.i18n(throwable)))
 							}
 						}
 				)
@@ -91,19 +95,19 @@ class LoginViewModel(
 	 * it for a result.
 	 */
 	private fun startAuthFlow() {
-		states.i(LoginState.Loading)
+		states.setValue(LoginState.Loading)
 		add(oAuthFacade.createAuthorizationRequestIntent()
-				.t(i.b.e0.a.b())
-				.p(i.b.w.b.a.a())
-				.r(
-						{ intent -> states.i(LoginState.AuthorizeState(intent)) },
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
+						{ intent -> states.setValue(LoginState.AuthorizeState(intent)) },
 						{ throwable ->
 							userTracking.trackError(throwable)
 							// A missing activity to handle the intent gets its own browser
 							// message; every other failure goes through ErrorMapper.
 							when (throwable) {
-								is ActivityNotFoundException ->	states.i(LoginState.ErrorState(R.string.error_login_unsupported_browser))
-								else -> states.i(LoginState.ErrorState(ErrorMapper.i18n(throwable)))
+								is ActivityNotFoundException ->	states.setValue(LoginState.ErrorState(R.string.error_login_unsupported_browser))
+								else -> states.setValue(LoginState.ErrorState(ErrorMapper.i18n(throwable)))
 							}
 						}
 				))

@@ -238,7 +238,7 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
         // makes this cast throw.
         val adapter = rvDrivingHistoryEvents.adapter as GenericAdapter
         adapter.updateItems(eventHistory)
-        rvDrivingHistoryEvents.j1(0)
+        rvDrivingHistoryEvents.scrollToPosition(0)
 
         val tvDrivingHistoryEventsEmpty = driving_history_events_empty
         tvDrivingHistoryEventsEmpty.visibleOrGone(eventHistory.isEmpty())
@@ -336,7 +336,7 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
      * visible while data loads.
      */
     private fun renderLoadingState() {
-        errorSnackbar?.e()
+        errorSnackbar?.dismiss()
 
         collapseDrivingHistoryEventList()
 
@@ -386,7 +386,7 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
             SMOOTH_SCROLL_FACTOR
         ) {
             // Once scrolled, let the address of the selected event blink
-            (rvDrivingHistoryEvents.a0(position)?.itemView
+            (rvDrivingHistoryEvents.findViewHolderForAdapterPosition(position)?.itemView
                 ?.findViewById<LinearLayout?>(ViewIds.driving_history_event_additional_info_container)
                 ?.findViewWithTag<View>("driving-history-event-address-tag") as? TextView)
                 ?.let {
@@ -418,7 +418,7 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
     private fun showDrivingHistoryLoadingView() {
         driving_history_loading_container
             .apply {
-                c()
+                startShimmer()
                 visibility = VISIBLE
             }
     }

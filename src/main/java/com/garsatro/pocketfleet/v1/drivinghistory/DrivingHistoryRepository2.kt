@@ -8,7 +8,10 @@ import com.garsatro.pocketfleet.v1.model2.ApiError
 import com.garsatro.pocketfleet.v1.model2.ScopeError
 import com.garsatro.pocketfleet.v1.util.LocaleHelper
 import com.garsatro.pocketfleet.v1.util.Resource
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
+import timber.log.Timber
 
 class DrivingHistoryRepository2(
     private val authorizationRepository: AuthManager,
@@ -18,25 +21,25 @@ class DrivingHistoryRepository2(
 ) {
     private val localeHelper = LocaleHelper()
 
-    fun fetchDrivingHistory(vehicleId: String): i.b.l_2<Resource<DrivingHistory>> = assetsRepository.findVehicle(vehicleId)
-        .l {
+    fun fetchDrivingHistory(vehicleId: String): Observable<Resource<DrivingHistory>> = assetsRepository.findVehicle(vehicleId)
+        .flatMapObservable {
             fetchDrivingHistory(vehicle = it)
         }
-        .J<Resource<DrivingHistory>> { Resource.Success(it) }
-        .O { Resource.Failure(it) }
-        .W(Resource.Loading)
-        .u { n.a.a.e("fetching drivingHistory=$it") }
-        .b0(i.b.e0.a.b())
+        .map<Resource<DrivingHistory>> { Resource.Success(it) }
+        .onErrorReturn { Resource.Failure(it) }
+        .startWith(Resource.Loading)
+        .doOnNext { Timber.v("fetching drivingHistory=$it") }
+        .subscribeOn(Schedulers.io())
 
 
     /**
      * vehicle.id must be a UUID string, since UUID.fromString throws IllegalArgumentException
      * otherwise.
      */
-    private fun fetchDrivingHistory(vehicle: Vehicle): i.b.l_2<DrivingHistory> {
+    private fun fetchDrivingHistory(vehicle: Vehicle): Observable<DrivingHistory> {
         return historyApi
             .getAssetHistoryForMobile(UUID.fromString(vehicle.id), localeHelper.getSupportedApiLanguage())
-            .J {
+            .map {
                 // The missing-scope check runs before mapping, so the logout fires even if map
                 // throws.
                 it.errors?.let { errors -> logoutOnMissingScope(errors) }

@@ -1,7 +1,7 @@
 package com.garsatro.pocketfleet.v1.drivinghistory
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
 import com.garsatro.pocketfleet.v1.features.FeatureFlag.SHOW_HISTORY_EVENT_ON_MAP
 import com.garsatro.pocketfleet.v1.map.Coordinate
@@ -10,6 +10,7 @@ import com.garsatro.pocketfleet.v1.model.Vehicle
 import com.garsatro.pocketfleet.v1.ui.BaseViewModel
 import com.garsatro.pocketfleet.v1.util.Resource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,7 +24,7 @@ class DrivingHistoryViewModel(
     private val assetsRepository: FleetDataRepository
 ) : BaseViewModel() {
 
-    private val states = o<State>()
+    private val states = MutableLiveData<State>()
     private val dataLoadingTrigger = BehaviorSubject.create<String>()
     private var currentDrivingHistory: DrivingHistory? = null
     /**
@@ -39,7 +40,7 @@ class DrivingHistoryViewModel(
 
     // Maps each loading result of the driving history to a view state
     private val dataLoadingObservable = dataLoadingTrigger.share()
-        .x { drivingHistoryRepository.fetchDrivingHistory(it) }
+        .flatMap { drivingHistoryRepository.fetchDrivingHistory(it) }
         .map {
             when (it) {
                 Resource.Loading -> State.LoadingState
@@ -61,8 +62,8 @@ class DrivingHistoryViewModel(
         // ThrowOnErrorConsumer is used because load failures reach the stream as Resource.Failure
         // values, not as stream errors.
         val disposable = dataLoadingObservable
-            .b0(i.b.e0.a.b())
-            .K(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ emitState(it) }, ThrowOnErrorConsumer)
         add(disposable)
     }
@@ -93,7 +94,7 @@ class DrivingHistoryViewModel(
             findVehicle()
         }
 
-        states.i(state)
+        states.setValue(state)
     }
 
     private fun findVehicle() {
@@ -101,8 +102,8 @@ class DrivingHistoryViewModel(
         val vehicleId = dataLoadingTrigger.value ?: return
 
         val disposable = assetsRepository.findVehicle(vehicleId)
-            .t(i.b.e0.a.b())
-            .p(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { vehicle ->
                     emitState(
@@ -169,7 +170,7 @@ class DrivingHistoryViewModel(
             val newState = pendingDataState?.copy(
                 renderMapData = true
             )
-            states.i(newState!!)
+            states.setValue(newState!!)
             // Cleared so a second map-ready event does not emit the same state again.
             pendingDataState = null
         }
@@ -201,13 +202,13 @@ class DrivingHistoryViewModel(
                 updateMap = mapInitDone.get()
             )
         }
-        states.g(state)
+        states.postValue(state)
     }
 
     private fun handleMapTapEvent() {
         if (!SHOW_HISTORY_EVENT_ON_MAP.enabled) return
         val drivingHistory = currentDrivingHistory ?: return
-        states.g(
+        states.postValue(
             State.EventDeselectedState(
                 routePointList = drivingHistory.route,
                 eventMapMarkerDataList = drivingHistory.getEventMapMarkerList()
@@ -223,7 +224,7 @@ class DrivingHistoryViewModel(
 
     private fun handleViewCreatedEvent(vehicleId: String, coordinate: Coordinate) {
         // Emitted before any data so the title appears while loading.
-        states.i(State.TitleState(6.toString()))
+        states.setValue(State.TitleState(6.toString()))
         val dataState = State.DataState(
             coordinate = coordinate,
             renderMapData = mapInitDone.get()
@@ -233,7 +234,7 @@ class DrivingHistoryViewModel(
         if (!mapInitDone.get()) {
             pendingDataState = dataState
         } else {
-            states.i(dataState)
+            states.setValue(dataState)
         }
 
         dataLoadingTrigger.onNext(vehicleId)

@@ -6,7 +6,7 @@ import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import m.h_2
+import retrofit2.HttpException
 
 object ErrorMapper {
   @StringRes
@@ -31,11 +31,11 @@ object ErrorMapper {
   }
 
   /**
-   * Only a 401 from h_2 or an UnauthorizedException counts as an auth error; other codes return
+   * Only a 401 from HttpException or an UnauthorizedException counts as an auth error; other codes return
    * false.
    */
   fun isUserAuthError(throwable: Throwable) = when (throwable) {
-    is h_2 -> throwable.a() == 401
+    is HttpException -> throwable.code() == 401
     is UnauthorizedException -> true
     else -> false
   }

@@ -1,6 +1,7 @@
 package com.garsatro.pocketfleet.v1.feedback
 
 import android.os.Build
+import timber.log.Timber
 
 data class DeviceInfo(
     val androidVersion: String = "",
@@ -19,7 +20,7 @@ data class DeviceInfo(
                     Build.MODEL ?: ""
                 )
             } catch (e: Exception) {
-                n.a.a.c(e, "retrieving build info failed")
+                Timber.e(e, "retrieving build info failed")
                 DeviceInfo()
             }
         }

@@ -3,6 +3,7 @@ package com.garsatro.pocketfleet.v1.legal
 import com.garsatro.pocketfleet.v1.authorization.AuthManager
 import com.garsatro.pocketfleet.v1.api.AccountApi
 import com.garsatro.pocketfleet.v1.z.Resource
+import timber.log.Timber
 
 class AccountRepository constructor(
     private val authorizationRepository: AuthManager,
@@ -22,7 +23,7 @@ class AccountRepository constructor(
             )
         ).let { Resource.Success(it) }
     } catch (throwable: Throwable) {
-        n.a.a.c(throwable, "fetching data from accounts api failed")
+        Timber.e(throwable, "fetching data from accounts api failed")
         Resource.Failure(throwable)
     }
 }

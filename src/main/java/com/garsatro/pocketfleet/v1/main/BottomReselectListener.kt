@@ -13,7 +13,7 @@ internal object BottomReselectListener :
      */
     override fun onNavigationItemReselected(it: MenuItem) {
         ScreenNavigator.clearStack()
-        val fragment = ScreenNavigator.controller?.n()
+        val fragment = ScreenNavigator.controller?.currentFrag
         val restorable = fragment as? Restorable
         restorable?.restoreInitialState()
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.internal.NavigationMenuView
 import com.google.android.material.navigation.NavigationView
+import com.ncapdevi.fragnav.FragNavController
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.ViewIds
 import com.garsatro.pocketfleet.v1.assets.AssetListFragment
@@ -33,6 +34,7 @@ import com.garsatro.pocketfleet.v1.ui.StatusBarHelper
 import com.garsatro.pocketfleet.v1.ui.toast
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * Main screen with a navigation drawer, a bottom tab bar and a tab-based fragment controller that
@@ -106,7 +108,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onSaveInstanceState(outState)
         // Lets the navigation controller keep its stack in the bundle; setupNavigationController
         // passes that same bundle back when the activity is recreated.
-        ScreenNavigator.controller?.w(outState)
+        ScreenNavigator.controller?.onSaveInstanceState(outState)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -127,7 +129,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // A false result means the current tab is not at its root. A null controller falls through
         // to the view model.
-        if (ScreenNavigator.controller?.u() == false) {
+        if (ScreenNavigator.controller?.isRootFragment == false) {
             ScreenNavigator.renderPreviousScreen()
             return
         }
@@ -182,7 +184,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     )
                 )
             }
-            else -> n.a.a.a(item.toString())
+            else -> Timber.d(item.toString())
         }
         return logoutSelected
     }
@@ -219,7 +221,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             MainActivityViewModel.State.IdleState -> renderExitAppConfirmationRequired()
             MainActivityViewModel.State.ReadyState -> renderExitApp()
         }
-        n.a.a.e("state=$renderResult")
+        Timber.v("state=$renderResult")
     }
 
     private fun renderExitApp() {
@@ -255,7 +257,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun loggedOut(sessionExpired: Boolean = false) {
-        n.a.a.e("Logout went through.")
+        Timber.v("Logout went through.")
         startActivity(LoginActivity.createIntent(this, sessionExpired))
         // Finishing the activity keeps the user from navigating back into the main screen after
         // logout.
@@ -349,7 +351,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Transaction callbacks may arrive off the main thread, while toolbar changes must run on
         // it.
         runOnUiThread {
-            n.a.a.e("updateNavigationToggle=$isRootFragment")
+            Timber.v("updateNavigationToggle=$isRootFragment")
             if (isRootFragment) {
                 renderToggleBurger()
             } else {
@@ -359,7 +361,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun setupNavigationController(savedInstanceState: Bundle?) {
-        val navigationController = g.e.a.a(
+        val navigationController = FragNavController(
             supportFragmentManager,
             R.id.navigation_main
         )
@@ -369,30 +371,30 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             AssetListFragment(AssetListFragment.ListType.VEHICLES),
             AssetListFragment(AssetListFragment.ListType.DRIVERS)
         )
-        navigationController.E(tabsList)
-        navigationController.F(object : g.e.a.a.c {
+        navigationController.rootFragments = tabsList
+        navigationController.transactionListener = object : FragNavController.TransactionListener {
             override fun onTabTransaction(fragment: Fragment?, index: Int) {
                 // With no controller yet, the screen is treated as root so the burger icon shows.
-                val isRootFragment = ScreenNavigator.controller?.u() ?: true
+                val isRootFragment = ScreenNavigator.controller?.isRootFragment ?: true
                 updateNavigationToggle(isRootFragment)
             }
 
             override fun onFragmentTransaction(
                 fragment: Fragment?,
-                transactionType: g.e.a.a.d_2
+                transactionType: FragNavController.TransactionType
             ) {
-                val isRootFragment = ScreenNavigator.controller?.u() ?: true
+                val isRootFragment = ScreenNavigator.controller?.isRootFragment ?: true
                 updateNavigationToggle(isRootFragment)
             }
-        })
+        }
         // Starts on tab 0, the map, unless saved state restores another tab.
-        navigationController.t(0, savedInstanceState)
+        navigationController.initialize(0, savedInstanceState)
 
         // Published only after the tabs and listener are set, so other code never sees a
         // half-built controller.
         ScreenNavigator.controller = navigationController
 
-        ScreenNavigator.controller?.l()
+        ScreenNavigator.controller?.executePendingTransactions()
     }
 
     private fun setupBottomNavMenu() {

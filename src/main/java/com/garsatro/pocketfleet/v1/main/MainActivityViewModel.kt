@@ -187,7 +187,7 @@ class MainActivityViewModel(
         // session is torn down.
         getDisposables()?.dispose()
         // The clear result is logged at error level so it shows in release logs.
-        Timber.e("clear user session data = ${clearUserSessionDataUseCase.execute().f()}")
+        Timber.e("clear user session data = ${clearUserSessionDataUseCase.execute().blockingGet()}")
         authorizationRepository.clearAuthState()
         val cleanUpIntent =
             Intent(

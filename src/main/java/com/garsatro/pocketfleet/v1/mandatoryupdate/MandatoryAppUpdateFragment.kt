@@ -14,6 +14,7 @@ import com.garsatro.pocketfleet.v1.mandatoryupdate.MandatoryAppUpdateViewModel.V
 import com.garsatro.pocketfleet.v1.ui.BaseFragment
 import com.garsatro.pocketfleet.v1.ui.setDebounceClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * Blocks the user until the app is updated from the store.
@@ -36,7 +37,7 @@ class MandatoryAppUpdateFragment : BaseFragment(R.layout.mandatory_app_update) {
                 renderUpdateMessage(state.message)
             }
         }
-        n.a.a.e("render=$state")
+        Timber.v("render=$state")
     }
 
     /**

@@ -7,6 +7,7 @@ import com.garsatro.pocketfleet.v1.mandatoryupdate.RemoteConfigKey.USE_NEW_LEGAL
 import com.garsatro.pocketfleet.v1.util.BuildInfo
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 class MandatoryUpdateRepository(private val remoteConfigService: RemoteConfigService) {
 
@@ -48,8 +49,8 @@ class MandatoryUpdateRepository(private val remoteConfigService: RemoteConfigSer
         mandatoryAppUpdateMessage = message
         // Any value other than "true", ignoring case, yields false, including an empty string.
         useNewLegal = newLegal.toBoolean()
-        n.a.a.e("versions after fetch=$mandatoryAppUpdateVersions")
-        n.a.a.e("update message=$mandatoryAppUpdateMessage")
+        Timber.v("versions after fetch=$mandatoryAppUpdateVersions")
+        Timber.v("update message=$mandatoryAppUpdateMessage")
     }
 
     /**

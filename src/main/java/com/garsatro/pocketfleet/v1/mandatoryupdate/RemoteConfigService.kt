@@ -8,6 +8,7 @@ import com.garsatro.pocketfleet.v1.util.BuildInfo
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 open class RemoteConfigService {
 
@@ -42,7 +43,7 @@ open class RemoteConfigService {
                             // after may still be the previous ones.
                             config.activate()
                         } else {
-                            n.a.a.b("FRC fetch failure.")
+                            Timber.e("FRC fetch failure.")
                         }
                         // Skips emitting once the subscriber has gone, since the fetch outlives
                         // it.
@@ -51,7 +52,7 @@ open class RemoteConfigService {
                         }
                     }
                     .addOnFailureListener { e: Exception ->
-                        n.a.a.c(e, "FRC fetch failure.")
+                        Timber.e(e, "FRC fetch failure.")
                     }
         }
     }

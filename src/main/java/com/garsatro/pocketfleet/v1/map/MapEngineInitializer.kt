@@ -7,6 +7,7 @@ import com.here.android.mpa.common.MapSettings
 import com.here.android.mpa.common.OnEngineInitListener
 import io.reactivex.Single
 import java.io.File
+import timber.log.Timber
 
 class MapEngineInitializer(private val context: Context) {
 
@@ -22,7 +23,7 @@ class MapEngineInitializer(private val context: Context) {
             // A failed cache setup becomes an error in the Single rather than a false value, so
             // subscribers only ever receive true.
             if (!result) {
-                n.a.a.b("Setting cache failed at=$isolatedCachePath")
+                Timber.e("Setting cache failed at=$isolatedCachePath")
                 throw RuntimeException("Setting map cache failed=${isolatedCachePath}")
             }
             result
@@ -47,7 +48,7 @@ class MapEngineInitializer(private val context: Context) {
         override fun onEngineInitializationCompleted(engineError: OnEngineInitListener.Error) {
             // This logs on every completion, including Error.NONE; only NONE is reported to the
             // callback as success.
-            n.a.a.e("SDK init error=${engineError}")
+            Timber.e("SDK init error=${engineError}")
             success(engineError == OnEngineInitListener.Error.NONE)
         }
     }

@@ -39,6 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import timber.log.Timber
 
 internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
   FrameLayout(context, attrs, defStyleAttr), KoinComponent {
@@ -191,7 +192,7 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
   }
 
   private fun showErrorScreen(error: Throwable) {
-    n.a.a.c(error, "map error")
+    Timber.e(error, "map error")
     val errorMsg = ErrorMapper.i18n(error)
     findViewById<ConstraintLayout>(error_screen)
       .findViewById<TextView>(info_screen_message).setText(errorMsg)
@@ -317,11 +318,11 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
       if (isTransparent) {
         // The faded part uses the route colour at alpha (255 * 0.15).toInt() = 38 for both line
         // and outline, so it has no separate shadow colour.
-        lineColor = f.h.e.a.d(
+        lineColor = androidx.core.graphics.ColorUtils.setAlphaComponent(
           ColorUtils.getColorCompat(context, R.color.map_route_color),
           (255f * MAP_ROUTE_TRANSPARENT_ALPHA).toInt()
         )
-        outlineColor = f.h.e.a.d(
+        outlineColor = androidx.core.graphics.ColorUtils.setAlphaComponent(
           ColorUtils.getColorCompat(context, R.color.map_route_color),
           (255f * MAP_ROUTE_TRANSPARENT_ALPHA).toInt()
         )

@@ -54,7 +54,9 @@ import com.garsatro.pocketfleet.v1.ui.visibleOrInvisible
 import com.garsatro.pocketfleet.v1.util.KeyboardUtils
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker.Screen.*
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit
@@ -63,6 +65,7 @@ import kotlinx.android.synthetic.main.here_map_fragment.*
 import kotlinx.android.synthetic.main.here_map_fragment.view.info_screen_button
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * Map fragment driven entirely by MapViewModel states; user input is turned into events and every
@@ -207,7 +210,7 @@ class VehicleMapFragment : Fragment(), Restorable {
                 val e =
                     RuntimeException("here SDK init failed error=$error")
                 renderError(e, true)
-                n.a.a.c(e, "here SDK init failed")
+                Timber.e(e, "here SDK init failed")
             }
         })
     }
@@ -242,9 +245,9 @@ class VehicleMapFragment : Fragment(), Restorable {
 
         // Polls the zoom level every 700 ms instead of listening for zoom changes, so the view
         // model sees the zoom from any source.
-        zoomLevelChangeDisposable = i.b.l.H(700, TimeUnit.MILLISECONDS)
-            .b0(i.b.e0.a.b())
-            .Y({
+        zoomLevelChangeDisposable = Observable.interval(700, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 map()?.let {
                     viewModel.handle(ZoomLevelChangedEvent(it.zoomLevel))
                 }
@@ -337,7 +340,7 @@ class VehicleMapFragment : Fragment(), Restorable {
             is PopupClusterState -> {renderPopupCluster(state.vehicles)}
             is NoSelectionState -> hidePopup()
         }.apply {
-            n.a.a.e("render state=$state")
+            Timber.v("render state=$state")
         }
     }
 

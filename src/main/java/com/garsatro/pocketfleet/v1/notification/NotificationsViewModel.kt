@@ -1,7 +1,7 @@
 package com.garsatro.pocketfleet.v1.notification
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
 import com.garsatro.pocketfleet.v1.notification.NotificationsViewModel.NotificationsEvent.LifecycleStartEvent
 import com.garsatro.pocketfleet.v1.notification.NotificationsViewModel.NotificationsEvent.StopEvent
@@ -23,7 +23,7 @@ class NotificationsViewModel(
     private val assetsRepository: FleetDataRepository
 ) : BaseViewModel() {
 
-  private val states: o<NotificationsState> = o()
+  private val states: MutableLiveData<NotificationsState> = MutableLiveData()
   /**
    * Records whether data has been delivered since the last start. This decides whether later
    * errors block the screen.
@@ -85,7 +85,7 @@ class NotificationsViewModel(
           }
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(states::i, { throw IllegalStateException("Must not happen. Fix it!") })
+          .subscribe(states::setValue, { throw IllegalStateException("Must not happen. Fix it!") })
   )
 
   private fun handleStopEvent() {

@@ -2,12 +2,15 @@ package com.garsatro.pocketfleet.v1.start
 
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o
 import com.garsatro.pocketfleet.v1.authorization.TokenRefresher
 import com.garsatro.pocketfleet.v1.mandatoryupdate.MandatoryUpdateRepository
-import i.b.r
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Waits for all resource loading operations to complete before emitting a [SplashResult]
@@ -31,25 +34,25 @@ internal class SplashViewModel(
   init {
     // The start time is taken here, before both operations begin, so their running time counts
     // towards the minimum splash duration.
-    done = o<SplashResult>().apply {
+    done = MutableLiveData<SplashResult>().apply {
       val sessionUpdateRequested = SystemClock.elapsedRealtime()
 
       // Token refresh and the update check run together and combine into one result; any failure
       // is logged and replaced by a result with no update and no authorization, so the error
       // callback should never fire.
-      r
-        .v(
+      Single
+        .zip(
           refreshOAuthTokensUseCase.execute(),
           remoteConfigRepo.appUpdateMandatory(),
           { authorized, updateMandatory -> SplashResult(true, updateMandatory, authorized) }
         )
-        .d(delay(sessionUpdateRequested), TimeUnit.MILLISECONDS)
-        .f { e -> n.a.a.c(e, "splash operations failed.") }
-        .q { SplashResult(true, false, false) }
-        .t(i.b.e0.a.b())
-        .p(i.b.w.b.a.a())
-        .r(
-          { splashResult -> i(splashResult) },
+        .delay(delay(sessionUpdateRequested), TimeUnit.MILLISECONDS)
+        .doOnError { e -> Timber.e(e, "splash operations failed.") }
+        .onErrorReturn { SplashResult(true, false, false) }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+          { splashResult -> setValue(splashResult) },
           { throw IllegalStateException("MUST not happen. Fix it!") }
         )
     }

@@ -1,14 +1,14 @@
 package com.garsatro.pocketfleet.v1.ui
 
 import android.view.ViewGroup
+import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
-import f.e.h_2
 
 /**
  * Holds a list of delegates to manage them and assign them to a view type
  */
 class AdapterDelegatesManager<T> {
-    private val delegates = h_2<AdapterDelegate<T>>()
+    private val delegates = SparseArrayCompat<AdapterDelegate<T>>()
 
     /**
      * Find the delegate that supports the specified view type.
@@ -16,7 +16,7 @@ class AdapterDelegatesManager<T> {
      *
      * @return The delegate registered for the viewType, or null.
      */
-    private fun delegateForViewType(viewType: Int): AdapterDelegate<T>? = delegates.k(viewType)
+    private fun delegateForViewType(viewType: Int): AdapterDelegate<T>? = delegates.get(viewType)
 
     /**
      * Add new delegate
@@ -25,9 +25,9 @@ class AdapterDelegatesManager<T> {
     fun addDelegate(delegate: AdapterDelegate<T>) {
         // The new key starts at the current count and moves past any key already taken, so
         // existing delegates are never replaced.
-        var index = delegates.s()
-        while (delegates.k(index) != null) index++
-        delegates.q(index, delegate)
+        var index = delegates.size()
+        while (delegates.get(index) != null) index++
+        delegates.put(index, delegate)
     }
 
     /**
@@ -39,9 +39,9 @@ class AdapterDelegatesManager<T> {
      * @throws NullPointerException if no delegate is found for the position
      */
     fun getItemViewType(items: T, position: Int): Int {
-        (0 until delegates.s())
-                .firstOrNull { delegates.t(it).isForViewType(items, position) }
-                ?.let { return delegates.p(it) }
+        (0 until delegates.size())
+                .firstOrNull { delegates.valueAt(it).isForViewType(items, position) }
+                ?.let { return delegates.keyAt(it) }
         throw NullPointerException("No delegate for position=$position")
     }
 

@@ -2,11 +2,11 @@ package com.garsatro.pocketfleet.v1.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.garsatro.pocketfleet.v1.util.BuildInfo
 import java.util.concurrent.atomic.AtomicInteger
 
-class AppVersionTextView : z {
+class AppVersionTextView : AppCompatTextView {
 
     private val clicks = AtomicInteger(0)
 

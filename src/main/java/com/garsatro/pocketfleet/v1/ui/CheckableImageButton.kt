@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.widget.Checkable
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.AppCompatImageButton
 
-class CheckableImageButton : m_2, Checkable {
+class CheckableImageButton : AppCompatImageButton, Checkable {
 
     private var listener: ((CheckableImageButton, Boolean) -> Unit)? = null
 

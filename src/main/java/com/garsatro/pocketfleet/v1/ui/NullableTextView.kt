@@ -3,10 +3,10 @@ package com.garsatro.pocketfleet.v1.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.garsatro.pocketfleet.R
 
-class NullableTextView(context: Context, attrs: AttributeSet? = null) : z(context, attrs) {
+class NullableTextView(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
 
     /**
      * These hold color resource ids, not color values; they are resolved through ColorUtils when

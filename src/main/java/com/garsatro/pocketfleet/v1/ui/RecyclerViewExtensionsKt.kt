@@ -37,7 +37,7 @@ fun RecyclerView.startSmoothScrollToPosition(
     speedFactor: Float,
     onFinishedCallback: () -> Unit = {}
 ) {
-    val selectedView: View? = this.a0(position)?.itemView
+    val selectedView: View? = this.findViewHolderForAdapterPosition(position)?.itemView
     // Scrolls only when the target is off screen or not already aligned to the top, which matches
     // the scroller's snap-to-start.
     if (selectedView == null || selectedView.top != 0) {

@@ -15,6 +15,8 @@ import com.garsatro.pocketfleet.v1.notification.NotificationsFragment
 import com.garsatro.pocketfleet.v1.rating.RatingFragment
 import com.garsatro.pocketfleet.v1.user.SettingsFragment
 import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewDialogFragment
+import com.ncapdevi.fragnav.FragNavController
+import com.ncapdevi.fragnav.FragNavTransactionOptions
 
 /**
  * Every navigation call goes through the nullable controller, so while it is null each call is a
@@ -26,32 +28,32 @@ object ScreenNavigator {
      * A fresh options object per call carries the four slide animations: enter from right, exit to
      * left, and the mirrored pair for popping back.
      */
-    private fun defaultFragmentOptions(): g.e.a.d_2 = g.e.a.d_2.k.a()
+    private fun defaultFragmentOptions(): FragNavTransactionOptions = FragNavTransactionOptions.newBuilder()
         .apply {
-            c(
+            customAnimations(
                 R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right
             )
-        }.a()
+        }.build()
 
     /**
      * Must be assigned before any push, pop or tab switch has effect; nothing here sets it.
      */
-    var controller: g.e.a.a? = null
+    var controller: FragNavController? = null
 
     fun clearStack() {
-        controller?.h()
+        controller?.clearStack()
     }
 
     fun currentStack(): List<Fragment> {
         // Returns an empty list rather than null when no controller is attached, so callers can
         // iterate without a null check.
-        return controller?.o() ?: listOf()
+        return controller?.currentStack ?: listOf()
     }
 
     fun renderDriverDetails(driverId: String, driverName: String) {
         controller?.apply {
-            z(
+            pushFragment(
                 DriverDetailsFragment(driverId, driverName),
                 defaultFragmentOptions()
             )
@@ -63,7 +65,7 @@ object ScreenNavigator {
      * the controller applies.
      */
     fun renderDrivingHistory(vehicleId: String, vehicleName: String = "", coordinate: Coordinate) =
-        controller?.A(
+        controller?.pushFragment(
             DrivingHistoryFragment(vehicleId, vehicleName, coordinate),
         )
 
@@ -76,7 +78,7 @@ object ScreenNavigator {
 
     fun renderNotifications(vehicleId: String, vehicleName: String) {
         controller?.apply {
-            z(
+            pushFragment(
                 NotificationsFragment(vehicleId, vehicleName),
                 defaultFragmentOptions()
             )
@@ -87,7 +89,7 @@ object ScreenNavigator {
      * Falls back to Unit so the expression type stays Unit whether or not a controller is
      * attached.
      */
-    fun renderPreviousScreen() = controller?.x(defaultFragmentOptions()) ?: Unit
+    fun renderPreviousScreen() = controller?.popFragment(defaultFragmentOptions()) ?: Unit
 
     fun renderRating(fragmentManager: FragmentManager) {
         RatingFragment().show(fragmentManager, "Rating")
@@ -101,12 +103,12 @@ object ScreenNavigator {
      * The index is forwarded unchecked; its valid range depends on the tabs the controller holds.
      */
     fun renderTab(index: Int) {
-        controller?.K(index)
+        controller?.switchTab(index)
     }
 
     fun renderVehicleDetails(vehicleId: String, vehicleName: String = "") {
         controller?.apply {
-            z(
+            pushFragment(
                 TruckDetailsFragment(vehicleId, vehicleName),
                 defaultFragmentOptions()
             )
@@ -114,7 +116,7 @@ object ScreenNavigator {
     }
 
     fun renderVehicleMapDetails(mapConfig: MapConfig) =
-        controller?.A(
+        controller?.pushFragment(
             VehicleMapFragment.withMapConfig(mapConfig)
         )
 

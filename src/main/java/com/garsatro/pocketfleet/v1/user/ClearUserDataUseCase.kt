@@ -5,6 +5,7 @@ import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
 import com.garsatro.pocketfleet.v1.map.MapStateRepository
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Clears:
@@ -29,6 +30,6 @@ class ClearUserDataUseCase(
             vehiclesFilterRepository.clear(),
             mapRepository.clear()
             )
-            .i { n.a.a.e("cleared user data") }
+            .doOnComplete { Timber.v("cleared user data") }
             .subscribeOn(Schedulers.io())
 }

@@ -21,7 +21,7 @@ class ObserveUserPreferencesUseCase(
     fun execute(): Observable<Pair<UserPreferences, Boolean>> =
 
             userRepository.observeUserPreferences()
-                    .g0(TimeUnit.MILLISECONDS, scheduler)
+                    .timeInterval(TimeUnit.MILLISECONDS, scheduler)
                     .map { it.value() to (it.time() > 500) // do not show hint for initial load when no change happened before
                     }
                     .subscribeOn(Schedulers.io())

@@ -17,6 +17,7 @@ import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.Action.Crashlyt
 import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.UserPreferencesViewState
 import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.UserPreferencesViewState.UserPreferencesDataState
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class SettingsFragment : BaseDialogFragment() {
 
@@ -69,7 +70,7 @@ class SettingsFragment : BaseDialogFragment() {
     private fun render(state: UserPreferencesViewState) = when (state) {
         is UserPreferencesDataState -> with(state) {
             renderUserPreferences(userPreferences, renderHint)
-            n.a.a.e("render=${Unit}")
+            Timber.v("render=${Unit}")
         }
     }
 

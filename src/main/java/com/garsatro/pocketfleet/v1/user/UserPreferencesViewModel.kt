@@ -1,7 +1,7 @@
 package com.garsatro.pocketfleet.v1.user
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.garsatro.pocketfleet.v1.model.UserPreferences
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import com.garsatro.pocketfleet.v1.ui.BaseViewModel
@@ -16,7 +16,7 @@ class UserPreferencesViewModel(
     private val userTracking: AnalyticsTracker
 ) : BaseViewModel() {
 
-  private val states = o<UserPreferencesViewState>()
+  private val states = MutableLiveData<UserPreferencesViewState>()
 
   init {
     // Subscribing here means the current preferences are pushed into the state stream as soon as
@@ -49,7 +49,7 @@ class UserPreferencesViewModel(
             .map { UserPreferencesViewState.UserPreferencesDataState(it.first, it.second) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { states.i(it) },
+                { states.setValue(it) },
                 { throw IllegalStateException("MUST not happen. Fix it!", it) })
     add(disposable)
   }

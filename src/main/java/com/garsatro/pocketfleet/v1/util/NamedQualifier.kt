@@ -1,10 +1,12 @@
 package com.garsatro.pocketfleet.v1.util
 
 import kotlin.reflect.KClass
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
 
-data class NamedQualifier(val type: KClass<*>, val value: String) : l.b.b.k.a {
+data class NamedQualifier(val type: KClass<*>, val value: String) : Qualifier {
     /**
      * Joins the result for type and the value with a dash.
      */
-    override fun toString(): String = "${l.b.d.a.a(type)}-$value"
+    override fun toString(): String = "${type.getFullName()}-$value"
 }
