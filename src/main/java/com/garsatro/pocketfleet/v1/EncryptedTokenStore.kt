@@ -6,6 +6,7 @@ import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain
 import com.facebook.crypto.Crypto
 import com.facebook.crypto.CryptoConfig
 import com.facebook.crypto.Entity
+import com.facebook.crypto.exception.KeyChainException
 import com.facebook.soloader.SoLoader
 
 /**
@@ -38,7 +39,7 @@ class EncryptedTokenStore(context: Context, entityName: String) {
     /**
      * Thrown when the ciphertext does not match the key or entity.
      */
-    @Throws(g.b.b.b::class)
+    @Throws(KeyChainException::class)
     fun decrypt(cipherText: ByteArray): ByteArray {
         return crypto.decrypt(cipherText, entity)
     }

@@ -1,0 +1,3 @@
+package com.garsatro.pocketfleet.v1.authorization
+
+interface AuthErrorListener { fun onAuthError() }
