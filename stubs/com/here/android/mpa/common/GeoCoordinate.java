@@ -1,0 +1,36 @@
+// Stand-in for the HERE Android SDK 3.x (not served here): a latitude/longitude in degrees.
+package com.here.android.mpa.common;
+
+public class GeoCoordinate {
+    private final double latitude;
+    private final double longitude;
+
+    public GeoCoordinate(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GeoCoordinate && ((GeoCoordinate) o).latitude == latitude
+                && ((GeoCoordinate) o).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}
