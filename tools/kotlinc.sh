@@ -12,11 +12,13 @@ OPTS=(); SRC=()
 while [ $# -gt 0 ]; do case "$1" in
   -P) OPTS+=("$1" "$2"); shift 2 ;;
   -*) OPTS+=("$1"); shift ;;
-  *) [ -e "$1" ] && SRC+=("$1"); shift ;; esac; done
+  *) if [ -d "$1" ]; then   # kotlinc finds a folder's Java classes only when each file is named
+       while IFS= read -r f; do SRC+=("$f"); done < <(find "$1" -name '*.kt' -o -name '*.java')
+     elif [ -e "$1" ]; then SRC+=("$1"); fi; shift ;; esac; done
 KC=$B/kc-$(basename "$OUT"); rm -rf "$KC"; mkdir -p "$KC" "$OUT"
 java -Xmx3g -cp "$B/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 1.8 -d "$KC" -classpath "$NEW" "${OPTS[@]}" "${SRC[@]}"
-find "${SRC[@]}" -name '*.java' > "$B/javac-$(basename "$OUT").txt"
+printf '%s\n' "${SRC[@]}" | grep '\.java$' > "$B/javac-$(basename "$OUT").txt" || true
 JL=$B/javac-$(basename "$OUT")
 if [ -s "$JL.txt" ]; then
   if ! javac -nowarn -encoding UTF-8 --release 8 -Xmaxerrs 100000 -d "$KC" -cp "$KC:$NEW" @"$JL.txt" >"$JL.log" 2>&1; then
