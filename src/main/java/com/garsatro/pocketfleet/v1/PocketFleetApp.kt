@@ -13,7 +13,7 @@ import com.garsatro.pocketfleet.v1.mandatoryupdate.appConfigModule
 import com.garsatro.pocketfleet.v1.map.mapModule
 import com.garsatro.pocketfleet.v1.notification.notificationModule
 import com.garsatro.pocketfleet.v1.start.startModule
-import com.garsatro.pocketfleet.v1.tracking.trackingModule
+import com.garsatro.pocketfleet.v1.analytics.trackingModule
 import com.garsatro.pocketfleet.v1.user.userModule
 import com.garsatro.pocketfleet.v1.util.BuildInfo
 import org.koin.android.ext.koin.androidContext
@@ -21,6 +21,8 @@ import org.koin.android.ext.koin.androidFileProperties
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import timber.log.Timber
+import unnamed.ratingModule
+import unnamed.whatsNewModule
 
 class PocketFleetApp : f.n.b() {
 
@@ -46,13 +48,13 @@ class PocketFleetApp : f.n.b() {
                     legalModule,
                     mainModule,
                     notificationModule,
-                    WhatsNewModule.module,
+                    whatsNewModule,
                     startModule,
                     trackingModule,
                     userModule,
                     vehiclesModule,
                     mapModule,
-                    RatingModule.module
+                    ratingModule
                 )
             )
         }

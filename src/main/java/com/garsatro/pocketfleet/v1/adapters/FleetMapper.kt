@@ -26,7 +26,7 @@ class FleetMapper {
             name = asset.name,
             vin = asset.getVinOrNull(),
             category = mapCategory(asset.type),
-            groupNames = mapGroupNames(asset.groupIds ?: emptyList(), groupMap)
+            vehicleGroupNames = mapGroupNames(asset.groupIds ?: emptyList(), groupMap)
         )
     }
 

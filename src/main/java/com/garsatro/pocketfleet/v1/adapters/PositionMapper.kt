@@ -21,17 +21,17 @@ class PositionMapper(
         val timestamp = dto.eventTimestamp ?: Date()
         return VehicleState(
             vehicleId = dto.assetId.toString(),
-            driverId = dto.driverId.toString(),
+            driverId1 = dto.driverId.toString(),
             latitude = dto.latitude,
             longitude = dto.longitude,
             address = dto.address,
-            heading = dto.bearing ?: 0,
+            bearing = dto.bearing ?: 0,
             speed = dto.speed ?: 0,
-            odometer = dto.mileage ?: 0.0,
+            mileage = dto.mileage ?: 0.0,
             fuelLevel = dto.fuelLevel?.toDouble(),
-            batteryLevel = dto.stateOfCharge?.toDouble(),
-            batteryRange = dto.electricRange?.toDouble(),
-            timestamp = timestamp,
+            stateOfCharge = dto.stateOfCharge?.toDouble(),
+            electricRange = dto.electricRange?.toDouble(),
+            updatedAt = timestamp,
             notifications = mapNotifications(dto.notifications, timestamp)
         )
     }
@@ -47,7 +47,7 @@ class PositionMapper(
     private fun mapNotifications(
         notificationsDto: Notifications?,
         timestamp: Date
-    ): List<Notification> {
+    ): MutableList<Notification> {
         val notifications = mutableListOf<Notification>()
 
         // A null Notifications object, or any other rating, adds nothing here.
@@ -55,8 +55,8 @@ class PositionMapper(
             Currentness.WARNING -> {
                 notifications.add(
                     FleetMonitorNotification(
-                        isCritical = false,
-                        message = context.getString(R.string.rating_currentness_medium),
+                        exception = false,
+                        name = context.getString(R.string.rating_currentness_medium),
                         timestamp = timestamp
                     )
                 )
@@ -65,8 +65,8 @@ class PositionMapper(
             Currentness.EXCEPTION -> {
                 notifications.add(
                     FleetMonitorNotification(
-                        isCritical = true,
-                        message = context.getString(R.string.rating_currentness_low),
+                        exception = true,
+                        name = context.getString(R.string.rating_currentness_low),
                         timestamp = timestamp
                     )
                 )
@@ -80,8 +80,8 @@ class PositionMapper(
             Movement.WARNING -> {
                 notifications.add(
                     FleetMonitorNotification(
-                        isCritical = false,
-                        message = context.getString(R.string.rating_movement_medium),
+                        exception = false,
+                        name = context.getString(R.string.rating_movement_medium),
                         timestamp = timestamp
                     )
                 )
@@ -90,8 +90,8 @@ class PositionMapper(
             Movement.EXCEPTION -> {
                 notifications.add(
                     FleetMonitorNotification(
-                        isCritical = true,
-                        message = context.getString(R.string.rating_movement_low),
+                        exception = true,
+                        name = context.getString(R.string.rating_movement_low),
                         timestamp = timestamp
                     )
                 )

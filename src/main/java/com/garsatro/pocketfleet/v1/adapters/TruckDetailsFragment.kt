@@ -114,7 +114,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
         progressErrorRenderer = ViewStateRenderer(requireView().findViewById(ViewIds.progress_screen),requireView().findViewById(ViewIds.error_screen))
         // setup recycler view
         requireView().findViewById<RecyclerView>(ViewIds.truck_details_notification_list).initWithPOFDefaults()
-        requireView().findViewById<RecyclerView>(ViewIds.truck_details_tours_tour_list).initWithPOFDefaults(GenericAdapter<Tour>().apply {
+        requireView().findViewById<RecyclerView>(ViewIds.truck_details_tours_tour_list).initWithPOFDefaults(GenericAdapter().apply {
             addDelegate(TourAdapter()) //Tour
         })
 
@@ -172,7 +172,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
         super.onStart()
         // Paired with LifecycleStop in onStop, so the view model only works on this vehicle while
         // the fragment is started.
-        viewModel.handle(ViewModelEvent.LifecycleStart(argsVehicleId()))
+        viewModel.handle(ViewModelEvent.LifecycleStartEvent(argsVehicleId()))
     }
 
     override fun onStop() {
@@ -187,12 +187,12 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
     private fun renderResult(state: ViewModelState) {
         when(state) {
             ViewModelState.Loading -> renderLoading()
-            is ViewModelState.Data -> renderVehicle(state.vehicle)
-            is ViewModelState.Error -> renderError(state.throwable, state.blocking)
+            is ViewModelState.DataState -> renderVehicle(state.vehicle)
+            is ViewModelState.ErrorState -> renderError(state.throwable, state.blocking)
             // Empty marks the tours section as still loading, not an empty vehicle.
             ViewModelState.Empty -> renderToursLoading()
-            is ViewModelState.ToursData -> renderTours(state.mostSignificantTour, state.tours)
-            is ViewModelState.ToursError -> renderToursError(state.throwable)
+            is ViewModelState.ToursDataState -> renderTours(state.mostSignificantTour, state.tours)
+            is ViewModelState.ToursErrorState -> renderToursError(state.throwable)
         }
         // Every state is logged, at error level, after it has been rendered.
         Timber.e("render state=$state")
@@ -277,7 +277,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
         card.setOnClickListener { viewModel.handle(ViewModelEvent.VehiclePositionClicked(vehicle)) }
         // The card is hidden unless DRIVING_HISTORY is on. Its text and listener are still bound
         // either way.
-        visibleOrGone(card, FeatureFlag.DRIVING_HISTORY.enabled)
+        card.visibleOrGone(FeatureFlag.DRIVING_HISTORY.enabled)
 
         // Vehicle Groups
         bindVehicleGroups(view,vehicle)
@@ -306,7 +306,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
         driverCardView.findViewById<NullableTextView>(ViewIds.name)
             .setTextOrDefault(vehicleState?.driver?.name(), R.string.no_driver)
         // remaining driving time
-        visibleOrGone(driverCardView.findViewById<NullableTextView>(ViewIds.add_info),
+        driverCardView.findViewById<NullableTextView>(ViewIds.add_info).visibleOrGone(
             vehicleState?.driver?.name() != null) // remaining time exists only with driver
         driverCardView.findViewById<NullableTextView>(ViewIds.add_info).text =
             driverCardView.getString(R.string.truck_details_remaining_time) + " " + updatedAt
@@ -317,23 +317,23 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
             vehicleState?.driver?.driverState
         )
 
-        view.setLabelView(
+        setLabelView(view,
             R.id.truck_details_driver_label,
             getString(R.string.truck_details_driver))
         // The vehicle, position and notification labels get a timestamp only when updatedAt is
         // present. Without it, they keep whatever they showed before.
         vehicleState?.updatedAt?.let { date ->
-            view.setLabelView(
+            setLabelView(view,
                 R.id.truck_details_vehicle_label,
                 getString(R.string.vehicle),
                 DateFormatter.getFormattedDate(date)
             )
-            view.setLabelView(
+            setLabelView(view,
                 R.id.truck_details_position_label,
                 getString(R.string.truck_details_position),
                 DateFormatter.getFormattedDate(date)
             )
-            view.setLabelView(
+            setLabelView(view,
                 R.id.truck_details_notifications_label,
                 getString(R.string.notifications),
                 DateFormatter.getFormattedDate(date)
@@ -346,7 +346,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
             // notifications
             val notifications = vehicleState?.notifications ?: arrayListOf()
 
-            visibleOrGone(requireView().findViewById<View>(ViewIds.truck_details_notifications_label),
+            requireView().findViewById<View>(ViewIds.truck_details_notifications_label).visibleOrGone(
                 !notifications.isEmpty())
             (requireView().findViewById<RecyclerView>(ViewIds.truck_details_notification_list)).adapter =
                 NotificationAdapter(notifications)
@@ -365,12 +365,12 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
 
     private fun bindVehicleGroups(view: View, vehicle: Vehicle) {
         // Bind vehicle groups
-        visibleOrGone(requireView().findViewById<View>(ViewIds.truck_details_vehicle_groups_label),
+        requireView().findViewById<View>(ViewIds.truck_details_vehicle_groups_label).visibleOrGone(
             !vehicle.vehicleGroupNames.isEmpty())
         // The label and container are hidden together when the vehicle has no group names.
-        visibleOrGone(requireView().findViewById<RelativeLayout>(ViewIds.truck_details_vehicle_groups_container),
+        requireView().findViewById<RelativeLayout>(ViewIds.truck_details_vehicle_groups_container).visibleOrGone(
             !vehicle.vehicleGroupNames.isEmpty())
-        view.setLabelView(R.id.truck_details_vehicle_groups_label,
+        setLabelView(view, R.id.truck_details_vehicle_groups_label,
             getString(R.string.vehicle_groups))
 
         if(vehicle.vehicleGroupNames.isNotEmpty()) {
@@ -449,7 +449,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
      */
     private fun renderToursLoading() {
         requireView().findViewById<View>(ViewIds.truck_details_tours_label).visibility = View.VISIBLE
-        view!!.setLabelView(R.id.truck_details_tours_label, getString(R.string.tours))
+        setLabelView(view!!, R.id.truck_details_tours_label, getString(R.string.tours))
         requireView().findViewById<RecyclerView>(ViewIds.truck_details_tours_tour_list).visibility = View.GONE
         startLoadingTours()
     }
@@ -459,10 +459,10 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
 
         // The label and list are shown only when tours is non-empty. The most significant tour has
         // its own view, shown whenever it is non-null.
-        visibleOrGone(requireView().findViewById<View>(ViewIds.truck_details_tours_label), !tours.isEmpty())
-        visibleOrGone(requireView().findViewById<View>(ViewIds.truck_details_tours_most_significant_tour), mostSignificantTour != null)
-        visibleOrGone(requireView().findViewById<RecyclerView>(ViewIds.truck_details_tours_tour_list), !tours.isEmpty())
-        view!!.setLabelView(R.id.truck_details_tours_label, getString(R.string.tours))
+        requireView().findViewById<View>(ViewIds.truck_details_tours_label).visibleOrGone(!tours.isEmpty())
+        requireView().findViewById<View>(ViewIds.truck_details_tours_most_significant_tour).visibleOrGone(mostSignificantTour != null)
+        requireView().findViewById<RecyclerView>(ViewIds.truck_details_tours_tour_list).visibleOrGone(!tours.isEmpty())
+        setLabelView(view!!, R.id.truck_details_tours_label, getString(R.string.tours))
         if (mostSignificantTour != null) {
             // This is rendered through TourAdapter's static helper, so it looks the same as the
             // list rows.
@@ -471,7 +471,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
                 mostSignificantTour
             )
         }
-        (requireView().findViewById<RecyclerView>(ViewIds.truck_details_tours_tour_list).adapter as? GenericAdapter<Tour>)?.updateItems(tours)
+        (requireView().findViewById<RecyclerView>(ViewIds.truck_details_tours_tour_list).adapter as? GenericAdapter)?.updateItems(tours)
     }
 
     /**

@@ -87,9 +87,9 @@ class VehicleFilterFragment : BaseDialogFragment() {
     private fun render(state: VehiclesFilterViewModel.ViewState) {
 
         when (state) {
-            is VehiclesFilterViewModel.ViewState.TabPositionState -> initializeTabPosition(state.tabPosition)
-            is VehiclesFilterViewModel.ViewState.GroupsState -> renderGroupsState(state.groups)
-            is VehiclesFilterViewModel.ViewState.FiltersState -> renderFiltersState(state.filters)
+            is VehiclesFilterViewModel.ViewState.VehicleTabPositionState -> initializeTabPosition(state.tabPosition)
+            is VehiclesFilterViewModel.ViewState.VehicleGroupsState -> renderGroupsState(state.groups)
+            is VehiclesFilterViewModel.ViewState.VehicleFiltersState -> renderFiltersState(state.filters)
             is VehiclesFilterViewModel.ViewState.NumberOfResultsState -> renderNumberOfResultsState(state.numberOfResults)
             is VehiclesFilterViewModel.ViewState.GroupsErrorState -> renderGroupsError(state.error)
             is VehiclesFilterViewModel.ViewState.FiltersErrorState -> renderFiltersError(state.error)

@@ -2,7 +2,7 @@ package com.garsatro.pocketfleet.v1.adapters
 
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.model.Vehicle
-import com.garsatro.pocketfleet.v1.util.Result
+import com.garsatro.pocketfleet.v1.util.Resource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -90,9 +90,9 @@ class VehicleFilterStore {
                 .map(SelectedFiltersMapper)
     }
 
-    fun observeVehicleFiltersWithFilterGroups(): Observable<Result<List<Any>>> {
-        return Observable.just<Result<List<Any>>>(
-                Result.Success(createVehicleFilterList())
+    fun observeVehicleFiltersWithFilterGroups(): Observable<Resource<List<Any>>> {
+        return Observable.just<Resource<List<Any>>>(
+                Resource.Success(createVehicleFilterList())
         )
     }
 

@@ -146,7 +146,7 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
         }
         private object FilterCombiner : BiFunction<(Vehicle) -> Boolean, (Vehicle) -> Boolean, (Vehicle) -> Boolean> {
             override fun apply(vehicleGroupFilter: (Vehicle) -> Boolean, combinedFilter: (Vehicle) -> Boolean): (Vehicle) -> Boolean {
-                return Filter.and(left = vehicleGroupFilter, right = combinedFilter)
+                return vehicleGroupFilter.and(combinedFilter)
             }
         }
     }

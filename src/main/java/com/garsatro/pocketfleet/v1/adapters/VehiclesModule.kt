@@ -47,15 +47,15 @@ val vehiclesModule = module {
                 assetsRepository = get(),
                 vehicleGroupRepository = get(qualifier = NamedQualifier(VehicleGroupRepository::class, get<NetworkClient>().current())),
                 vehicleFilterRepository = get(qualifier = NamedQualifier(VehicleFilterStore::class, get<NetworkClient>().current())),
-                tabPositionStore = get(qualifier = NamedQualifier(TabPositionStore::class, get<NetworkClient>().current())),
-                analyticsTracker = get()
+                vehiclesFilterTabRepository = get(qualifier = NamedQualifier(TabPositionStore::class, get<NetworkClient>().current())),
+                userTracking = get()
         )
     }
 
     viewModel {
         VehicleViewModel(
                 assetsRepository = get(),
-                screenNavigator = ScreenNavigator
+                navigator = ScreenNavigator
         )
     }
 

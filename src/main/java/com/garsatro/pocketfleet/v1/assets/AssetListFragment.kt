@@ -29,7 +29,7 @@ import com.garsatro.pocketfleet.v1.ui.DimensionUtils
 import com.garsatro.pocketfleet.v1.ui.GenericAdapter
 import com.garsatro.pocketfleet.v1.ui.SearchMenuHelper
 import com.garsatro.pocketfleet.v1.ui.ViewStateRenderer
-import com.garsatro.pocketfleet.v1.util.hideKeyboard
+import com.garsatro.pocketfleet.v1.util.KeyboardUtils
 import org.koin.android.ext.android.inject
 
 /*
@@ -186,15 +186,15 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        searchFilterMenuItemRenderer.setup(onTextChange = {
-            viewModel.handle(AssetsViewModel.ViewEvent.SearchEvent(searchTerm = it))
-        }, onSearchClicked = {
-            viewModel.handle(AssetsViewModel.ViewEvent.SearchEvent(isSearchClicked = true))
+        searchFilterMenuItemRenderer.setup(queryTextChanged = {
+            viewModel.handle(AssetsViewModel.ViewEvent.SearchEvent(query = it))
+        }, searchViewExpanded = {
+            viewModel.handle(AssetsViewModel.ViewEvent.SearchEvent(searchOpened = true))
             trackScreenVisit(config().searchScreen)
-        }, onFilterShown = {
-            viewModel.handle(AssetsViewModel.ViewEvent.SearchEvent(isFilterClicked = true))
+        }, searchViewCollapsed = {
+            viewModel.handle(AssetsViewModel.ViewEvent.SearchEvent(searchClosed = true))
             trackScreenVisit()
-        }, onFilterHidden = { })
+        }, searchViewRecreated = { })
 
         // Observing with the fragment as owner means callbacks continue across view recreation, so
         // render relies on requireView being available whenever a state is delivered. Null states
@@ -248,7 +248,7 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
      */
     override fun onStart() {
         super.onStart()
-        viewModel.handle(AssetsViewModel.ViewEvent.StartEvent(config().listType))
+        viewModel.handle(AssetsViewModel.ViewEvent.LifecycleStartEvent(config().listType))
     }
 
     override fun onStop() {
@@ -273,7 +273,7 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
         // Touching the list hides the keyboard. Returning false leaves the touch unconsumed, so
         // scrolling and item clicks still work.
         requireView().findViewById<RecyclerView>(ViewIds.asset_list)!!.setOnTouchListener { _, _ ->
-            hideKeyboard(activity!!)
+            KeyboardUtils.hideKeyboard(activity!!)
             false
         }
     }

@@ -20,10 +20,10 @@ val assetsModule = module {
   factory { FetchAssetsLifecycleObserver(get()) }
 
   single { FleetDataRepository(
-    authManager = get(),
+    authorizationRepository = get(),
     fleetApi = get(),
-    assetRepository = get(),
-    assetMapper = get()) }
+    statesApi = get(),
+    assetsMapper = get()) }
 
   // ScreenNavigator is passed as an object itself rather than resolved through get().
   viewModel { AssetsViewModel(get(), get(), ScreenNavigator) }

@@ -10,13 +10,13 @@ import androidx.lifecycle.Observer
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.adapters.TruckDetailsFragment
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
-import com.garsatro.pocketfleet.v1.domain.Driver
+import com.garsatro.pocketfleet.v1.model.Driver
 import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriverState.DataState
 import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriverState.ErrorState
 import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriverState.HintState
 import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriverState.LoadingState
 import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriversEvent
-import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriversEvent.DriversEmptyEmailAddressClicked
+import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriversEvent.EmptyEmailAddressClicked
 import com.garsatro.pocketfleet.v1.drivers.DriverDetailsViewModel.DriversEvent.RetryEvent
 import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.ui.BaseFragment
@@ -27,8 +27,7 @@ import com.garsatro.pocketfleet.v1.ui.setDebounceClickListener
 import com.garsatro.pocketfleet.v1.ui.setLabelView
 import com.garsatro.pocketfleet.v1.ui.toast
 import com.garsatro.pocketfleet.v1.ui.visibleOrGone
-import com.garsatro.pocketfleet.v1.util.hideKeyboard
-import com.garsatro.pocketfleet.v1.util.truncateText
+import com.garsatro.pocketfleet.v1.util.KeyboardUtils
 import kotlinx.android.synthetic.main.driver_details_fragment.*
 import kotlinx.android.synthetic.main.driver_details_fragment.view.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -63,7 +62,7 @@ class DriverDetailsFragment : BaseFragment(R.layout.driver_details_fragment) {
         setCardName(view,
                 com.garsatro.pocketfleet.R.id.driver_details_truck,
                 com.garsatro.pocketfleet.R.drawable.icon_truck,
-                driver.vehicle?.name.truncateText(),
+                KeyboardUtils.truncateText(driver.vehicle?.name),
                 com.garsatro.pocketfleet.R.string.no_truck,
                 true)
 
@@ -106,7 +105,7 @@ class DriverDetailsFragment : BaseFragment(R.layout.driver_details_fragment) {
             // An empty email gets a click that reports to the view model; a present one is
             // linkified so tapping opens a mail app instead.
             if (driver.email.isEmpty())
-                setDebounceClickListener { viewModel.handle(DriversEmptyEmailAddressClicked) }
+                setDebounceClickListener { viewModel.handle(EmptyEmailAddressClicked) }
             else
                 Linkify.addLinks(driver_details_email_card.card_text, Linkify.EMAIL_ADDRESSES)
         }
@@ -205,7 +204,7 @@ class DriverDetailsFragment : BaseFragment(R.layout.driver_details_fragment) {
         // Created here because the renderer needs the inflated progress and error views; render
         // relies on it existing.
         progressErrorRenderer = ViewStateRenderer(requireView().progress_screen, requireView().error_screen)
-        activity?.hideKeyboard()
+        activity?.let { KeyboardUtils.hideKeyboard(it) }
     }
 
     companion object {

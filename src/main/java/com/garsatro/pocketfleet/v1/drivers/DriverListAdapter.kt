@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
-import com.garsatro.pocketfleet.v1.domain.Driver
+import com.garsatro.pocketfleet.v1.model.Driver
 import com.garsatro.pocketfleet.v1.ui.AdapterDelegate
 import com.garsatro.pocketfleet.v1.ui.ScreenNavigator
 import com.garsatro.pocketfleet.v1.ui.setDebounceClickListener

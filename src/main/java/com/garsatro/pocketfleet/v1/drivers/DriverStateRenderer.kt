@@ -52,7 +52,7 @@ object DriverStateRenderer {
             view.findViewById<View>(ViewIds.asset_list_driver_state_activity_alpha).run {
                 // The overlay is shown only for samples older than five minutes, marking them as
                 // stale.
-                visibleOrGone(this, state.outdated())
+                visibleOrGone(state.outdated())
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.garsatro.pocketfleet.v1.drivinghistory
 
-import com.garsatro.pocketfleet.v1.map.EventMarkerData
+import com.garsatro.pocketfleet.v1.map.EventMapMarkerData
 import com.garsatro.pocketfleet.v1.map.MarkerPriority
 import com.garsatro.pocketfleet.v1.model.Vehicle
 import java.util.Date
@@ -16,17 +16,17 @@ data class DrivingHistory(
      * Only events with a coordinate become markers, so the `!!` below cannot fail. The default
      * empty id selects nothing, because `id` is a number's text and never empty.
      */
-    fun getEventMapMarkerList(selectedEventId: String = ""): List<EventMarkerData> {
+    fun getEventMapMarkerList(selectedEventId: String = ""): List<EventMapMarkerData> {
 
             return eventHistory.filter { it.coordinate != null }.map{
                 val isSelected = it.id == selectedEventId
                 val isStartOrEnd = it.isStartOrEnd()
 
-                EventMarkerData(
-                text = it.id,
+                EventMapMarkerData(
+                id = it.id,
                 coordinate = it.coordinate!!,
-                icon = it.typeMapMarkerIcon(isSelected),
-                priority = if (isSelected) MarkerPriority.SELECTED else if (isStartOrEnd) MarkerPriority.NOT_SELECTED_HIGH_PRIORITY else MarkerPriority.NOT_SELECTED_LOW_PRIORITY
+                iconResId = it.typeMapMarkerIcon(isSelected),
+                type = if (isSelected) MarkerPriority.SELECTED else if (isStartOrEnd) MarkerPriority.NOT_SELECTED_HIGH_PRIORITY else MarkerPriority.NOT_SELECTED_LOW_PRIORITY
             )
         }
     }

@@ -19,12 +19,12 @@ import com.google.android.material.snackbar.Snackbar
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.ViewIds
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
-import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.DrivingHistoryEventSelectedEvent
+import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.DrivingHistoryEventSelected
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.MapEventSelectedEvent
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.MapInitDoneEvent
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.MapTapEvent
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.RetryEvent
-import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.ViewCreatedEvent
+import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.LifecycleViewCreatedEvent
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.Event.ViewDestroyedEvent
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.State
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.State.DataState
@@ -36,7 +36,7 @@ import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.State.
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryViewModel.State.TitleState
 import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.map.Coordinate
-import com.garsatro.pocketfleet.v1.map.EventMarkerData
+import com.garsatro.pocketfleet.v1.map.EventMapMarkerData
 import com.garsatro.pocketfleet.v1.map.MapEventListener
 import com.garsatro.pocketfleet.v1.model.Vehicle
 import com.garsatro.pocketfleet.v1.ui.BaseFragment
@@ -258,8 +258,8 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
             driving_history_map.clearVehicleMarkers()
 
             driving_history_map.renderRoute(
-                routePoints = drivingHistory.route,
-                animateMap = zoomToBoundingBox,
+                route = drivingHistory.route,
+                zoomToBoundingBox = zoomToBoundingBox,
                 eventMapMarkerDataList = drivingHistory.getEventMapMarkerList()
             )
 
@@ -286,16 +286,16 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
         // The reference is kept so that renderLoadingState can act on it before the next load.
         errorSnackbar = driving_history_container.snack(
             ErrorMapper.i18n(throwable),
-            retryMessage = {
+            onAction = {
                 viewModel.handle(RetryEvent)
             },
-            retryDrawable = R.drawable.ic_icon_snackbar_refresh
+            action1Icon = R.drawable.ic_icon_snackbar_refresh
         )
     }
 
     private fun renderEventDeselected(
         routePointList: List<RoutePoint>,
-        eventMapMarkerDataList: List<EventMarkerData>
+        eventMapMarkerDataList: List<EventMapMarkerData>
     ) {
         renderMapMarkerDeselected(routePointList, eventMapMarkerDataList)
     }
@@ -304,7 +304,7 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
         positionInList: Int,
         routePointList: List<RoutePoint>,
         selectedRoutePointIndex: Long,
-        eventMapMarkerDataList: List<EventMarkerData>,
+        eventMapMarkerDataList: List<EventMapMarkerData>,
         updateMap: Boolean
     ) {
         renderScrollToDrivingHistoryEvent(positionInList)
@@ -321,7 +321,7 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
     private fun renderEventWithoutCoordinateSelected(
         positionInList: Int,
         routePointList: List<RoutePoint>,
-        eventMapMarkerDataList: List<EventMarkerData>,
+        eventMapMarkerDataList: List<EventMapMarkerData>,
         updateMap: Boolean
     ) {
         renderScrollToDrivingHistoryEvent(positionInList)
@@ -348,12 +348,12 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
 
     private fun renderMapMarkerDeselected(
         routePointList: List<RoutePoint>,
-        eventMapMarkerDataList: List<EventMarkerData>
+        eventMapMarkerDataList: List<EventMapMarkerData>
     ) {
         driving_history_map.renderRoute(
-            routePoints = routePointList,
-            animateMap = false,
-            isEventSelected = false,
+            route = routePointList,
+            zoomToBoundingBox = false,
+            centerToSelectedRoutePoint = false,
             eventMapMarkerDataList = eventMapMarkerDataList
         )
     }
@@ -361,13 +361,13 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
     private fun renderMapMarkerSelected(
         routePointList: List<RoutePoint>,
         selectedRoutePointIndex: Long,
-        eventMapMarkerDataList: List<EventMarkerData>
+        eventMapMarkerDataList: List<EventMapMarkerData>
     ) {
         driving_history_map.renderRoute(
-            routePoints = routePointList,
-            animateMap = false,
+            route = routePointList,
+            zoomToBoundingBox = false,
             selectedRoutePointIndex = selectedRoutePointIndex,
-            isEventSelected = true,
+            centerToSelectedRoutePoint = true,
             eventMapMarkerDataList = eventMapMarkerDataList
         )
     }
@@ -509,8 +509,8 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
         rvDrivingHistoryEvents.initWithPOFDefaults(
             GenericAdapter().apply {
                 addDelegate(
-                    EventAdapterDelegate { position, event ->
-                        viewModel.handle(DrivingHistoryEventSelectedEvent(position, event))
+                    DrivingHistoryEventDelegate { position, event ->
+                        viewModel.handle(DrivingHistoryEventSelected(position, event))
                     }
                 )
             }
@@ -531,16 +531,16 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
         bsDrihingHistoryEvents.setBottomSheetCallback(
             BottomSheetHandleCallback(
                 handleButton = driving_history_handle_button,
-                container = driving_history_events_container,
-                onSlide = ::onDrivingHistoryEventListSlide
+                bottomSheetView = driving_history_events_container,
+                onSlideCallback = ::onDrivingHistoryEventListSlide
             )
         )
 
         val vehicleId = argsVehicleId()
         val vehicleCoordinate = argsVehicleLocation()
 
-        // ViewCreatedEvent is sent last, after the adapter, map and sheet are set up, so any state
+        // LifecycleViewCreatedEvent is sent last, after the adapter, map and sheet are set up, so any state
         // it triggers finds the views ready.
-        viewModel.handle(ViewCreatedEvent(vehicleId, vehicleCoordinate))
+        viewModel.handle(LifecycleViewCreatedEvent(vehicleId, vehicleCoordinate))
     }
 }

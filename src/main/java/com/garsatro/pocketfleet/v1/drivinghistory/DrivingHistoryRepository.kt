@@ -65,9 +65,9 @@ class DrivingHistoryRepository {
             type = mapType(it.type),
             subtypes = mapSubTypes(it.subtypes ?: emptyList()),
             coordinate = mapCoordinate(it.latitude, it.longitude),
-            routePosition = it.routeIndex?.toLong(),
+            routePointIndex = it.routeIndex?.toLong(),
             geoFence = mapGeoFence(it.geofenceName, it.geofenceDuration),
-            kilometerMilage = it.mileage,
+            mileage = it.mileage,
         )
     }.toMutableList()
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.o
 import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
 import com.garsatro.pocketfleet.v1.features.FeatureFlag.SHOW_HISTORY_EVENT_ON_MAP
 import com.garsatro.pocketfleet.v1.map.Coordinate
-import com.garsatro.pocketfleet.v1.map.EventMarkerData
+import com.garsatro.pocketfleet.v1.map.EventMapMarkerData
 import com.garsatro.pocketfleet.v1.model.Vehicle
 import com.garsatro.pocketfleet.v1.ui.BaseViewModel
 import com.garsatro.pocketfleet.v1.util.Resource
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * dataLoadingTrigger drives each load, and results arrive on the main thread.
  */
 class DrivingHistoryViewModel(
-    private val drivingHistoryRepository: DrivingHistoryRepository,
+    private val drivingHistoryRepository: DrivingHistoryRepository2,
     private val assetsRepository: FleetDataRepository
 ) : BaseViewModel() {
 
@@ -276,7 +276,7 @@ class DrivingHistoryViewModel(
         data class EventWithoutCoordinateSelectedState(
             val positionInList: Int,
             val routePointList: List<RoutePoint>,
-            val eventMapMarkerDataList: List<EventMarkerData>,
+            val eventMapMarkerDataList: List<EventMapMarkerData>,
             val updateMap: Boolean
         ) : State()
 
@@ -284,13 +284,13 @@ class DrivingHistoryViewModel(
             val positionInList: Int,
             val routePointList: List<RoutePoint>,
             val routePointIndex: Long,
-            val eventMapMarkerDataList: List<EventMarkerData>,
+            val eventMapMarkerDataList: List<EventMapMarkerData>,
             val updateMap: Boolean
         ) : State()
 
         data class EventDeselectedState(
             val routePointList: List<RoutePoint>,
-            val eventMapMarkerDataList: List<EventMarkerData>
+            val eventMapMarkerDataList: List<EventMapMarkerData>
         ) : State()
     }
 }

@@ -2,7 +2,7 @@ package com.garsatro.pocketfleet.v1.legal
 
 import com.garsatro.pocketfleet.v1.authorization.AuthManager
 import com.garsatro.pocketfleet.v1.api.AccountApi
-import com.garsatro.pocketfleet.v1.z.Resource
+import com.garsatro.pocketfleet.v1.util.Resource
 
 class AccountRepository constructor(
     private val authorizationRepository: AuthManager,

@@ -1,7 +1,7 @@
 package com.garsatro.pocketfleet.v1.legal
 
 import com.garsatro.pocketfleet.v1.user.UserRepository
-import com.garsatro.pocketfleet.v1.z.Resource
+import com.garsatro.pocketfleet.v1.util.Resource
 
 class GetCountryCodeUseCase(
     private val accountRepository: AccountRepository,
@@ -12,7 +12,7 @@ class GetCountryCodeUseCase(
      * Looks up the account of the current user; any Resource other than Success or Failure is
      * turned into a Failure.
      */
-    suspend fun execute() = userRepository.user.accountId.let {
+    suspend fun execute() = userRepository.getUser().accountId.let {
         when (val account = accountRepository.getAccount(it)) {
             is Resource.Success -> Resource.Success(account.value.countryCode)
             is Resource.Failure -> Resource.Failure(account.error)

@@ -1,8 +1,8 @@
 package com.garsatro.pocketfleet.v1.legal
 
 import com.garsatro.pocketfleet.R
-import com.garsatro.pocketfleet.v1.z.LocaleHelper
-import com.garsatro.pocketfleet.v1.z.Resource
+import com.garsatro.pocketfleet.v1.util.LocaleHelper
+import com.garsatro.pocketfleet.v1.util.Resource
 import java.util.Locale
 
 /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.ViewIds
-import com.garsatro.pocketfleet.v1.analytics.Screen
+import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker.Screen
 import com.garsatro.pocketfleet.v1.ui.BaseDialogFragment
 import com.garsatro.pocketfleet.v1.ui.ViewStateRenderer
 import com.garsatro.pocketfleet.v1.ui.initWithPOFDefaults
@@ -50,6 +50,7 @@ class LegalFragment : BaseDialogFragment() {
         when (result) {
             is Resource.Success -> populateList(result.value)
             is Resource.Failure -> progressErrorRenderer.renderError(result.error)
+            Resource.Loading -> {}
         }
     }
 

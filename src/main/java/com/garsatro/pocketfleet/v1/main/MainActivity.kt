@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // or process death.
         val firstTimeCreated = savedInstanceState == null
         mainViewModel.handle(
-            MainActivityViewModel.Event.ViewCreatedEvent(
+            MainActivityViewModel.Event.LifeCycleViewCreatedEvent(
                 firstTimeCreated,
                 supportFragmentManager
             )
@@ -153,14 +153,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.navigation_drawer_rating -> {
                 findViewById<DrawerLayout>(ViewIds.drawer_layout).closeDrawer(GravityCompat.START)
                 mainViewModel.handle(
-                    MainActivityViewModel.Event.RatingEntryClickedEvent(
+                    MainActivityViewModel.Event.RatingEntryClicked(
                         supportFragmentManager
                     )
                 )
             }
             R.id.navigation_drawer_feedback -> {
                 findViewById<DrawerLayout>(ViewIds.drawer_layout).closeDrawer(GravityCompat.START)
-                mainViewModel.handle(MainActivityViewModel.Event.FeedbackEntryClickedEvent(this))
+                mainViewModel.handle(MainActivityViewModel.Event.FeedbackEntryClicked(this))
             }
             R.id.navigation_drawer_settings -> {
                 drawerLayout.closeDrawer(GravityCompat.START)
@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.navigation_drawer_whats_new -> {
                 findViewById<DrawerLayout>(ViewIds.drawer_layout).closeDrawer(GravityCompat.START)
                 mainViewModel.handle(
-                    MainActivityViewModel.Event.WhatsNewEntryClickedEvent(
+                    MainActivityViewModel.Event.WhatsNewEntryClicked(
                         supportFragmentManager
                     )
                 )
@@ -243,7 +243,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun logout() {
-        mainViewModel.handle(MainActivityViewModel.Event.LogoutClickedEvent(this, logoutRequestCode))
+        mainViewModel.handle(MainActivityViewModel.Event.LogoutClicked(this, logoutRequestCode))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -399,7 +399,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         bottomNavView = findViewById(R.id.bottom_nav_view)
         bottomNavView.setOnNavigationItemSelectedListener { item ->
             val id = item.itemId
-            mainViewModel.handle(MainActivityViewModel.Event.TabSelectedEvent(id))
+            mainViewModel.handle(MainActivityViewModel.Event.TabSelected(id))
             true
         }
         bottomNavView.setOnNavigationItemReselectedListener(bottomBarItemReselectedListener)

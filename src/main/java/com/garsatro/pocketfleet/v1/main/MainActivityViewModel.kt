@@ -92,7 +92,7 @@ class MainActivityViewModel(
     }
 
     private fun handleAuthError() {
-        userTracking.trackEvent(AnalyticsTracker.TrackingEvent.ERROR_USER_AUTH)
+        userTracking.trackEvent(AnalyticsTracker.AnalyticsEvent.ERROR_USER_AUTH)
     }
 
     private fun handleBackPressed() {
@@ -100,14 +100,14 @@ class MainActivityViewModel(
     }
 
     private fun handleFeedbackEntryClicked(activity: Activity) {
-        userTracking.trackEvent(AnalyticsTracker.TrackingEvent.BUTTON_CLICK_FEEDBACK)
+        userTracking.trackEvent(AnalyticsTracker.AnalyticsEvent.BUTTON_CLICK_FEEDBACK)
         viewModelScope.launch {
             feedbackEmailIntent.open(activity)
         }
     }
 
     private fun handleLogoutClicked() {
-        userTracking.trackEvent(AnalyticsTracker.TrackingEvent.BUTTON_CLICK_LOGOUT)
+        userTracking.trackEvent(AnalyticsTracker.AnalyticsEvent.BUTTON_CLICK_LOGOUT)
         logout()
     }
 
@@ -167,7 +167,7 @@ class MainActivityViewModel(
             .subscribe(
                 { requestType ->
                     if (requestType is MissingScopeException) {
-                        userTracking.trackEvent(AnalyticsTracker.TrackingEvent.MISSING_SCOPE_LOGOUT)
+                        userTracking.trackEvent(AnalyticsTracker.AnalyticsEvent.MISSING_SCOPE_LOGOUT)
                     }
                     logout()
                 },

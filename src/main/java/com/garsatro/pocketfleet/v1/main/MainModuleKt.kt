@@ -18,14 +18,14 @@ val mainModule: Module = module {
         // ScreenNavigator is passed as the object itself rather than resolved from the container.
         MainActivityViewModel(
                 getUserUseCase = get(),
-                clearUserDataUseCase = get(),
+                clearUserSessionDataUseCase = get(),
                 feedbackEmailIntent = get(),
-                authManager = get(),
-                requestRateMonitor = get(),
-                whatsNewDisplayChecker = get(),
-                screenNavigator = ScreenNavigator,
-                networkClient = get(),
-                analyticsTracker = get()
+                authorizationRepository = get(),
+                exitAppUseCase = get(),
+                checkPendingUserNotificationOnWhatsNewChangeUseCase = get(),
+                navigator = ScreenNavigator,
+                appScope = get(),
+                userTracking = get()
         )
     }
 

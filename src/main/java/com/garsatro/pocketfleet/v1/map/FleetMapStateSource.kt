@@ -72,7 +72,7 @@ class FleetMapStateSource(
             vehicleFilterRepository.observeCombinedFilter(),
             SearchFilterCombiner
         )
-            .switchMap { assetsRepository.observeVehicles(and(it, VehicleFilterPredicates.vehiclePositionPresentFilter)) }
+            .switchMap { assetsRepository.observeVehicles(it.and(VehicleFilterPredicates.vehiclePositionPresentFilter)) }
 
         val clusteringEnabledStream =
             mapRepository.observeMapSettings().map { it.clusteringEnabled }.distinctUntilChanged()
@@ -182,10 +182,8 @@ class FleetMapStateSource(
         ): (Vehicle) -> Boolean {
             // A vehicle found by search is shown even when the group and filter predicates exclude
             // it.
-            return or(
-                SearchMatchFilter(searchState),
-                and(
-                    vehicleGroupFilter,
+            return SearchMatchFilter(searchState).or(
+                vehicleGroupFilter.and(
                     combinedFilter
                 )
             )
@@ -193,8 +191,8 @@ class FleetMapStateSource(
 
         private class SearchMatchFilter(private val searchState: VehicleResult) : (Vehicle) -> Boolean {
             override fun invoke(vehicle: Vehicle): Boolean {
-                // Any search state other than VehicleFound matches no vehicle.
-                return searchState is VehicleResult.VehicleFound && searchState.vehicle.id == vehicle.id
+                // Any search state other than Result matches no vehicle.
+                return searchState is VehicleResult.Result && searchState.vehicle.id == vehicle.id
             }
         }
     }

@@ -26,7 +26,7 @@ val mapModule: Module = module {
     single(NamedQualifier(TabPositionStore::class, "map")) { TabPositionStore() }
     factory { MapEngineInitializer(get()) }
     factory { MapMarkerFactory(androidContext().resources) }
-    factory { MapHelper(get()) }
+    factory { ClipboardHelper(get()) }
     factory { VehicleShareHelper() }
     factory { SearchMenuHelper(get()) }
     // The second and third arguments must name the same qualifiers as above, or Koin resolves a
@@ -44,7 +44,7 @@ val mapModule: Module = module {
             get<MapStateRepository>(),  // mapState (직접 참조)
             get<MapMarkerFactory>(),  // markerFactory
             get<MapEngineInitializer>(),  // engineInitializer
-            get<MapHelper>(),  // mapHelper
+            get<ClipboardHelper>(),  // clipboardHelper
             get<VehicleShareHelper>(),  // vehicleShareHelper
             ScreenNavigator, // ScreenNavigator는 object이므로 코드는 get() 불필요
             androidContext().resources

@@ -16,7 +16,7 @@ import com.garsatro.pocketfleet.v1.ui.CheckableImageButton
 
 class MapSettingsView : FrameLayout {
 
-    lateinit var mapSettingsChangedListener: (MapSettings) -> Unit
+    lateinit var mapSettingsChangedListener: (PocketFleetMapSettings) -> Unit
 
     constructor(context: Context) : this(context, null)
 
@@ -39,8 +39,8 @@ class MapSettingsView : FrameLayout {
      * Reads the whole settings state from the buttons' checked flags, so the buttons are the
      * single source of truth.
      */
-    private fun currentMapSettings(): MapSettings {
-        return MapSettings(
+    private fun currentMapSettings(): PocketFleetMapSettings {
+        return PocketFleetMapSettings(
             currentViewType(),
             findViewById<CheckableImageButton>(ViewIds.map_settings_traffic_conditions).isChecked,
             findViewById<CheckableImageButton>(ViewIds.map_settings_traffic_incidents).isChecked,
@@ -173,7 +173,7 @@ class MapSettingsView : FrameLayout {
             // Reads back the keys written by onSaveInstanceState; a Bundle without
             // KEY_BUTTONS_STATE throws at the non-null assertion.
             val superState = state.getParcelable<Parcelable>(KEY_SUPER_STATE)
-            val buttonsState = state.getParcelable<MapSettings>(KEY_BUTTONS_STATE)
+            val buttonsState = state.getParcelable<PocketFleetMapSettings>(KEY_BUTTONS_STATE)
             // Restores the saved visibility directly, without animation.
             visibility = state.getInt(KEY_VISIBILITY)
             setMapSettings(buttonsState!!)
@@ -195,7 +195,7 @@ class MapSettingsView : FrameLayout {
         return bundle
     }
 
-    fun setMapSettings(mapSettings: MapSettings) {
+    fun setMapSettings(mapSettings: PocketFleetMapSettings) {
         findViewById<CheckableImageButton>(ViewIds.map_settings_traffic_conditions).setCheckedProgrammatically(mapSettings.trafficConditionsEnabled)
         findViewById<CheckableImageButton>(ViewIds.map_settings_traffic_incidents).setCheckedProgrammatically(mapSettings.trafficIncidentsEnabled)
         findViewById<CheckableImageButton>(ViewIds.map_settings_road_restrictions).setCheckedProgrammatically(mapSettings.roadRestrictionsEnabled)

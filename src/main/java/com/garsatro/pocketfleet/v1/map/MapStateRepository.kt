@@ -36,17 +36,17 @@ class MapStateRepository(private val preferencesStore: PreferenceStore) {
    * back to the default settings.
    */
   private fun initialMapSettings() = preferencesStore.getBoolean(PREFS_KEY_CLUSTERING_ENABLED, true)
-    .map { MapSettings2().copy(clusteringEnabled = it) }
-    .onErrorReturn { MapSettings2() }
+    .map { PocketFleetMapSettings().copy(clusteringEnabled = it) }
+    .onErrorReturn { PocketFleetMapSettings() }
     .blockingGet()
 
-  private val mapSettingsSubject: BehaviorSubject<MapSettings2> = BehaviorSubject.createDefault(initialMapSettings())
+  private val mapSettingsSubject: BehaviorSubject<PocketFleetMapSettings> = BehaviorSubject.createDefault(initialMapSettings())
 
   /**
    * The subject is only updated after the preference write completes, so a failed write leaves
    * subscribers on the old settings.
    */
-  fun setMapSettings(settings: MapSettings2): Completable =
+  fun setMapSettings(settings: PocketFleetMapSettings): Completable =
     preferencesStore.putBoolean(PREFS_KEY_CLUSTERING_ENABLED, settings.clusteringEnabled)
       .andThen(
         Completable.fromAction {
@@ -55,7 +55,7 @@ class MapStateRepository(private val preferencesStore: PreferenceStore) {
       )
 
 
-  fun observeMapSettings(): Observable<MapSettings2> = mapSettingsSubject.share()
+  fun observeMapSettings(): Observable<PocketFleetMapSettings> = mapSettingsSubject.share()
 
   private val dataUsageAcknowledgedSubject = PublishSubject.create<Boolean>()
 
@@ -84,7 +84,7 @@ class MapStateRepository(private val preferencesStore: PreferenceStore) {
 
   fun updateSearchResult(searchResult: Vehicle): Completable {
     return Completable.fromAction {
-      publishSearchState(VehicleResult.VehicleFound(searchResult))
+      publishSearchState(VehicleResult.Result(searchResult))
     }
   }
 
@@ -107,7 +107,7 @@ class MapStateRepository(private val preferencesStore: PreferenceStore) {
       .take(1)
       .blockingFirst()
       .let {
-        if (it is VehicleResult.VehicleFound) {
+        if (it is VehicleResult.Result) {
           it.vehicle.name
         } else {
           null
@@ -120,7 +120,7 @@ class MapStateRepository(private val preferencesStore: PreferenceStore) {
    * selection, in that order.
    */
   fun clear(): Completable {
-    return setMapSettings(MapSettings2())
+    return setMapSettings(PocketFleetMapSettings())
       .andThen(
         setSelectedVehicles(listOf())
       )

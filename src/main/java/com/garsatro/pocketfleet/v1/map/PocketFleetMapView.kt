@@ -234,7 +234,7 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
     zoomToBoundingBox: Boolean = false,
     selectedRoutePointIndex: Long = (route.size - 1).toLong(),
     centerToSelectedRoutePoint: Boolean = false,
-    eventMapMarkerDataList: List<EventMarkerData>
+    eventMapMarkerDataList: List<EventMapMarkerData>
   ) {
     currentObjectsMap[MAP_KEY_ROUTE]?.let {
       baseLocalMap?.removeMapObjects(it)

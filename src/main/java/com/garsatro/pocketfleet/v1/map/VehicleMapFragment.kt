@@ -33,7 +33,7 @@ import com.here.android.mpa.mapping.TrafficEvent
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.adapters.AssetListAdapter
 import com.garsatro.pocketfleet.v1.adapters.VehicleActionAdapter
-import com.garsatro.pocketfleet.v1.adapters.VehicleActionAdapter.ViewHolder.ActionButton.*
+import com.garsatro.pocketfleet.v1.adapters.VehicleActionAdapter.Companion.ClickAction.*
 import com.garsatro.pocketfleet.v1.authorization.AuthErrorListener
 import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.main.Restorable
@@ -117,15 +117,15 @@ class VehicleMapFragment : Fragment(), Restorable {
         addDelegate(VehicleActionAdapter { action, vehicle ->
             when (action) {
                 VEHICLE -> ScreenNavigator.renderVehicleDetails(vehicle.id, vehicle.name)
-                COORDINATES -> viewModel.handle(PositionButtonClickedEvent(vehicle))
-                SHARE -> viewModel.handle(ShareButtonClickedEvent(context as Activity, vehicle))
+                COORDINATES -> viewModel.handle(PositionButtonClicked(vehicle))
+                SHARE -> viewModel.handle(ShareButtonClicked(context as Activity, vehicle))
                 else -> Unit
             }
         })
     }
     private val clusterGenericAdapter = GenericAdapter().apply {
         addDelegate(AssetListAdapter { vehicle ->
-            viewModel.handle(MarkerSelectedEvent(vehicle.id))
+            viewModel.handle(MarkerSelected(vehicle.id))
         })
 
     }
@@ -167,15 +167,15 @@ class VehicleMapFragment : Fragment(), Restorable {
             state = BottomSheetBehavior.STATE_HIDDEN
             addBottomSheetCallback(
                 BottomSheetHandleCallback(
-                    imageView = image_bottom_sheet_state,
-                    bottomSheet = truck_detail_popup,
-                    onDismiss = {
-                        viewModel.handle(UserInteractionEvent("DISMISS"))
+                    handleButton = image_bottom_sheet_state,
+                    bottomSheetView = truck_detail_popup,
+                    onHiddenCallback = {
+                        viewModel.handle(MapUserInteraction("DISMISS"))
                     })
             )
         }
 
-        vehicle_list.initWithPOFDefaults(decorationRes = null, startTopAligned = true)
+        vehicle_list.initWithPOFDefaults(withDivider = false)
     }
 
     private fun initClusterLayer(): ClusterLayer {
@@ -246,7 +246,7 @@ class VehicleMapFragment : Fragment(), Restorable {
             .b0(i.b.e0.a.b())
             .Y({
                 map()?.let {
-                    viewModel.handle(ZoomLevelChangedEvent(it.zoomLevel))
+                    viewModel.handle(ZoomLevelChanged(it.zoomLevel))
                 }
             }, ZoomLevelErrorHandler)
     }
@@ -262,14 +262,14 @@ class VehicleMapFragment : Fragment(), Restorable {
                 // against vehicle.id.
                 val assetIds = markers.map { it.description }
                 val clusterCenter = MapCoordinate.from(boundingBox.center)
-                viewModel.handle(ClusterSelectedEvent(assetIds, clusterCenter))
+                viewModel.handle(ClusterSelected(assetIds, clusterCenter))
             }
             break
         } else if (mapObject.isMapMarker()) {
             with(mapObject as MapMarker) {
                 val assetId = description
                 val markerCenter = MapCoordinate.from(mapObject.coordinate)
-                viewModel.handle(MarkerSelectedEvent(assetId, markerCenter))
+                viewModel.handle(MarkerSelected(assetId, markerCenter))
             }
             break
         }
@@ -279,7 +279,7 @@ class VehicleMapFragment : Fragment(), Restorable {
     private fun onMapTapEvent(point: PointF) {
         val mapObjects: List<ViewObject> = getMapSelectedObjects(point)
         if (mapObjects.isEmpty()) {
-            viewModel.handle(UserInteractionEvent("TAP"))
+            viewModel.handle(MapUserInteraction("TAP"))
         } else {
             onMapObjectsSelected(mapObjects)
         }
@@ -295,7 +295,7 @@ class VehicleMapFragment : Fragment(), Restorable {
             is LoadingState -> renderBusy()
             is ErrorMapState -> renderError(state.throwable, state.blocking)
             is ReadyState -> renderMapViewState()
-            is MapInitState -> renderInitMapState(
+            is MapInitMapState -> renderInitMapState(
                 state.center,
                 state.zoomLevel,
                 state.gesturesEnabled,
@@ -309,14 +309,14 @@ class VehicleMapFragment : Fragment(), Restorable {
                 state.selectedVehicleGone,
                 state.clusteringActive
             )
-            is SelectedVehicleState -> renderSelectedVehicle(
+            is SelectedVehicle -> renderSelectedVehicle(
                 vehicle = state.vehicle,
                 deselectedVehicle = state.deselectedVehicle,
                 zoomLevel = state.zoomLevel
             )
-            is ViewPortBoundingBoxState -> renderBoundingBox(state.boundingBox)
+            is ViewPortOnBoundingBox -> renderBoundingBox(state.boundingBox)
             is MapSettingsState -> renderMapSettingsState(state.mapSettings)
-            is DistractionFreeState -> renderDistractionFreeUserInteractionState(state.deselectedVehicle)
+            is DistractionFreeUserInteractionState -> renderDistractionFreeUserInteractionState(state.deselectedVehicle)
             is SearchState -> renderSearchState(
                 showHint = state.showHint,
                 searchCompleted = state.searchCompleted,
@@ -327,7 +327,7 @@ class VehicleMapFragment : Fragment(), Restorable {
             )
             DismissedState -> renderDataUsageAcknowledgeRequired()
             ResetState -> renderDeselectedVehicle()
-            is SelectedClusterState ->
+            is SelectedCluster ->
                 renderSelectedCluster(
                     vehicles = state.vehicles,
                     deselectedVehicle = state.deselectedVehicle,
@@ -440,7 +440,7 @@ class VehicleMapFragment : Fragment(), Restorable {
                 progressErrorRenderer.renderSnack(
                     error,
                     retryAction = { viewModel.handle(RetryDataLoadingEvent) },
-                    retryDrawable = R.drawable.ic_icon_snackbar_refresh
+                    actionDrawable = R.drawable.ic_icon_snackbar_refresh
                 )
             }
         }
@@ -470,7 +470,7 @@ class VehicleMapFragment : Fragment(), Restorable {
         map_map_settings_button.visibleOrInvisible(zoomToFleetEnabled)
     }
 
-    private fun renderMapSettingsState(mapSettings: MapSettings) {
+    private fun renderMapSettingsState(mapSettings: PocketFleetMapSettings) {
         map_settings_view.setMapSettings(mapSettings)
         map().apply {
             mapScheme = when (mapSettings.type) {
@@ -791,19 +791,19 @@ class VehicleMapFragment : Fragment(), Restorable {
         setHasOptionsMenu(true)
         searchFilterMenuItemRenderer.setup(
             { query ->
-                viewModel.handle(SearchEvent(text = query))
+                viewModel.handle(SearchEvent(query = query))
 
             },
             {
                 trackScreenVisit(MAP_SEARCH)
-                viewModel.handle(SearchEvent(open = true))
+                viewModel.handle(SearchEvent(searchOpened = true))
             },
             {
-                viewModel.handle(SearchEvent(close = true))
+                viewModel.handle(SearchEvent(searchClosed = true))
                 trackScreenVisit()
             },
             { query ->
-                viewModel.handle(SearchEvent(text = query, querySubmitted = true))
+                viewModel.handle(SearchEvent(query = query, searchViewRecreated = true))
             }
         )
     }
@@ -865,7 +865,7 @@ class VehicleMapFragment : Fragment(), Restorable {
     override fun onResume() {
         super.onResume()
         addGestureListener()
-        viewModel.handle(ResumeEvent(mapConfig().vehicleId))
+        viewModel.handle(LifeCycleResume(mapConfig().vehicleId))
 
         trackScreenVisit()
     }
@@ -888,8 +888,8 @@ class VehicleMapFragment : Fragment(), Restorable {
         }
 
         with(map_settings_view) {
-            setMapSettingsChangedListener { settings ->
-                viewModel.handle(MapSettingsChangedEvent(settings))
+            mapSettingsChangedListener = { settings ->
+                viewModel.handle(MapSettingsChanged(settings))
             }
         }
 
@@ -928,7 +928,7 @@ class VehicleMapFragment : Fragment(), Restorable {
         observeViewModel()
 
         // Sent last, after observeViewModel, so the states it causes are rendered.
-        viewModel.handle(ViewCreatedEvent(mapConfig = mapConfig))
+        viewModel.handle(LifeCycleViewCreated(mapConfig = mapConfig))
     }
 
     override fun restoreInitialState() {

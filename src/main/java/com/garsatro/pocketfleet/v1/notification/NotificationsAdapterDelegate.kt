@@ -42,8 +42,8 @@ internal class NotificationsAdapterDelegate : AdapterDelegate<List<Any?>> {
       is FleetMonitorNotification -> itemView.findViewById<NullableTextView>(ViewIds.notification_details).text = DateFormatter.getFormattedDate(notification.timestamp)
 
       is ServiceCareNotification -> {
-        val dueDate = notification.dueDate?.let { getString(itemView, R.string.due_at, DateFormatter.toDateFormatShort(it, notification.dueAtDay)) }
-        val dueDistance = notification.dueDistance?.let { getString(itemView, R.string.due_in, it.toString()) }
+        val dueDate = notification.dueDate?.let { itemView.getString(R.string.due_at, DateFormatter.toDateFormatShort(it, notification.dueAtDay)) }
+        val dueDistance = notification.dueDistance?.let { itemView.getString(R.string.due_in, it.toString()) }
         // Missing parts are dropped, so the text is both joined by " | ", one of them alone, or
         // empty.
         val details = listOfNotNull(dueDate, dueDistance).joinToString(" | ")

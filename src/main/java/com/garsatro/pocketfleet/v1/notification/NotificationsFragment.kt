@@ -64,7 +64,7 @@ class NotificationsFragment : BaseFragment(R.layout.notifications_fragment) {
 
     val notificationsView = view!!.findViewById<RecyclerView>(ViewIds.notifications_fleet_monitor_notifications)
     val adapter = GenericAdapter()
-    adapter.addDelegate(NotificationDelegate())
+    adapter.addDelegate(NotificationsAdapterDelegate())
     // The adapter is attached once here. renderNotifications casts it back to GenericAdapter, so
     // this must run before any DataState is rendered.
     notificationsView.initWithPOFDefaults(adapter)
@@ -76,7 +76,7 @@ class NotificationsFragment : BaseFragment(R.layout.notifications_fragment) {
 
     val notificationsView = view!!.findViewById<RecyclerView>(ViewIds.notifications_service_care_notifications)
     val adapter = GenericAdapter()
-    adapter.addDelegate(NotificationDelegate())
+    adapter.addDelegate(NotificationsAdapterDelegate())
     notificationsView.initWithPOFDefaults(adapter)
   }
 
@@ -99,7 +99,7 @@ class NotificationsFragment : BaseFragment(R.layout.notifications_fragment) {
       if (blocking) {
         progressErrorRenderer.renderError(error)
       } else {
-        progressErrorRenderer.renderSnack(error, actionIconRes = R.drawable.ic_icon_snackbar_refresh)
+        progressErrorRenderer.renderSnack(error, actionDrawable = R.drawable.ic_icon_snackbar_refresh)
       }
     }
   }

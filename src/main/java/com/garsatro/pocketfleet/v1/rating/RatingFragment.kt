@@ -142,7 +142,7 @@ class RatingFragment : BaseDialogFragment() {
         val ratingBar = ratingBarView.findViewById<RatingBarView>(ViewIds.rating_rating_bar)
         // Preselects four, which is exactly the threshold at which the view model routes to the
         // Play Store panel instead of feedback.
-        ratingBar.rating = 4
+        ratingBar.setRating(4)
 
         initAnimations(dialog)
     }

@@ -15,9 +15,9 @@ val startModule = module {
 
   viewModel {
     OnboardingViewModel(
-      startFlowRepository = get(),
+      stateRepository = get(),
       userRepository = get(),
-      analyticsTracker = get()
+      userTracking = get()
     )
   }
 }

@@ -27,7 +27,7 @@ class AppVersionTextView : z {
         // code, then counting starts over.
         if (clicks.get() > 7) {
             clicks.set(0)
-            snack(this, "${BuildInfo.gitCommitHash()} / ${BuildInfo.versionCode()}")
+            snack("${BuildInfo.gitCommitHash()} / ${BuildInfo.versionCode()}")
         }
     }
 

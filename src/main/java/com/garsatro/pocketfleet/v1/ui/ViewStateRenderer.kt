@@ -35,7 +35,7 @@ class ViewStateRenderer(private var progressView: View?, private var errorView: 
     fun renderError(@StringRes resId: Int, retryAction: () -> Unit = EMPTY) {
         // The button is shown only when a real retry action was supplied.
         errorView?.findViewById<Button>(ViewIds.info_screen_button)?.let {
-            visibleOrGone(it, retryAction != EMPTY)
+            it.visibleOrGone(retryAction != EMPTY)
         }
         errorView?.findViewById<Button>(ViewIds.info_screen_button)?.setDebounceClickListener {
             retryAction()
@@ -58,7 +58,7 @@ class ViewStateRenderer(private var progressView: View?, private var errorView: 
 
     fun renderSnack(resId: Int, retryAction: () -> Unit = EMPTY, @DrawableRes actionDrawable: Int = -1) {
         // The error view serves as the snackbar anchor, so no snackbar appears once clear has run.
-        errorView?.let { snack(it, resId, retryAction = retryAction, actionDrawable = actionDrawable) }
+        errorView?.let { it.snack(resId, onAction = retryAction, action1Icon = actionDrawable) }
         progressView?.visibility = View.GONE
     }
 }

@@ -12,8 +12,8 @@ import com.garsatro.pocketfleet.v1.model.UserPreferences
 import com.garsatro.pocketfleet.v1.ui.BaseDialogFragment
 import com.garsatro.pocketfleet.v1.ui.setCheckedProgrammatically
 import com.garsatro.pocketfleet.v1.ui.toast
-import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.Action.AnalyticsOptInChanged
-import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.Action.CrashlyticsOptInChanged
+import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.UserPreferencesEvent.AnalyticsOptInChanged
+import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.UserPreferencesEvent.CrashlyticsOptInChanged
 import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.UserPreferencesViewState
 import com.garsatro.pocketfleet.v1.user.UserPreferencesViewModel.UserPreferencesViewState.UserPreferencesDataState
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -6,15 +6,15 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.ViewIds
-import com.garsatro.pocketfleet.v1.analytics.Screen
+import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker.Screen
 import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.ui.BaseDialogFragment
 import com.garsatro.pocketfleet.v1.ui.GenericAdapter
 import com.garsatro.pocketfleet.v1.ui.initWithPOFDefaults
 import com.garsatro.pocketfleet.v1.ui.snack
 import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewViewModel.WhatsNewState
-import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewViewModel.WhatsNewState.ErrorState
-import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewViewModel.WhatsNewState.LoadedState
+import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewViewModel.WhatsNewState.WhatsNewErrorState
+import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewViewModel.WhatsNewState.WhatsNewDataState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
@@ -64,8 +64,8 @@ class WhatsNewDialogFragment : BaseDialogFragment() {
         Timber.v(
             "render=${
             when (newState) {
-                is LoadedState -> renderData(newState.entries)
-                is ErrorState -> renderError(newState.throwable)
+                is WhatsNewDataState -> renderData(newState.entries)
+                is WhatsNewErrorState -> renderError(newState.throwable)
             }
             }"
         )

@@ -1,6 +1,6 @@
 package com.garsatro.pocketfleet.v1.whatsnew
 
-import com.garsatro.pocketfleet.v1.utils.BuildInfo
+import com.garsatro.pocketfleet.v1.util.BuildInfo
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -4,7 +4,7 @@ import android.content.Context
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.prefs.PreferenceStore
 import com.garsatro.pocketfleet.v1.ui.stringIdentifier
-import com.garsatro.pocketfleet.v1.utils.Result
+import com.garsatro.pocketfleet.v1.util.Resource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -18,12 +18,12 @@ class WhatsNewRepository(
         const val PREFS_KEY_LAST_SEEN_CHANGELOG = "user_notified"
     }
 
-    fun observeChangeLog(): Observable<Result<List<WhatsNewEntry>>> {
-        // Parsing errors, such as a missing resource, become Result.Failure instead of terminating
+    fun observeChangeLog(): Observable<Resource<List<WhatsNewEntry>>> {
+        // Parsing errors, such as a missing resource, become Resource.Failure instead of terminating
         // the stream.
         return Observable.fromCallable {
             parseChangelog()
-        }.onErrorReturn { Result.Failure(it) }
+        }.onErrorReturn { Resource.Failure(it) }
     }
 
     /**
@@ -35,13 +35,13 @@ class WhatsNewRepository(
             .split(",")
             .maxByOrNull { it.toDouble() }
 
-    private fun parseChangelog(): Result<List<WhatsNewEntry>> {
+    private fun parseChangelog(): Resource<List<WhatsNewEntry>> {
         val entries = context
             .getString(R.string.whats_new_versions)
             .split(",")
             .map { parseVersion(it) }
             .flatten()
-        return Result.Success(entries)
+        return Resource.Success(entries)
     }
 
     private fun trim(string: String): String {
