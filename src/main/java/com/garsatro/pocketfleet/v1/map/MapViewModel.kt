@@ -577,9 +577,9 @@ class MapViewModel(
     }
 
     /**
-      * Matches vehicles whose name or driver name fits the search query
-      *
-      */
+     * Matches vehicles whose name or driver name fits the search query
+     *
+     */
     class QueryFilterPredicate(private val query: String) : (Vehicle) -> Boolean {
         override fun invoke(vehicle: Vehicle): Boolean =
                 VehicleFilterPredicates.nameAndDriverNameFilter(vehicle, query)
