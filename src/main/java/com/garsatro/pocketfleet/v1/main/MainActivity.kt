@@ -32,7 +32,7 @@ import com.garsatro.pocketfleet.v1.ui.ScreenNavigator
 import com.garsatro.pocketfleet.v1.ui.StatusBarHelper
 import com.garsatro.pocketfleet.v1.ui.toast
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Main screen with a navigation drawer, a bottom tab bar and a tab-based fragment controller that

@@ -51,7 +51,7 @@ class FleetMapStateSource(
         return markerCreator.createVehicleMarkers(currentFleet.toList())
     }
 
-    private fun getFleetBoundingBox(vehicles: List<Vehicle>): MapBoundingBox {
+    private fun getFleetBoundingBox(vehicles: List<Vehicle>): MapBoundingBox? {
         return MapBoundingBox.getBoundingBoxContainingMapCoordinates(vehicles.mapNotNull { it.vehicleState?.coordinate()?.asMapCoordinate() })
     }
 

@@ -526,7 +526,7 @@ class VehicleMapFragment : Fragment(), Restorable {
 
     private fun renderMarkers(
         markers: List<MapMarker>,
-        boundingBox: MapBoundingBox,
+        boundingBox: MapBoundingBox?,
         zoomToBoundingBox: Boolean,
         filteringActive: Boolean,
         selectedVehicleGone: Boolean,
