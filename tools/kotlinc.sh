@@ -15,6 +15,7 @@ while [ $# -gt 0 ]; do case "$1" in
   *) if [ -d "$1" ]; then   # kotlinc finds a folder's Java classes only when each file is named
        while IFS= read -r f; do SRC+=("$f"); done < <(find "$1" -name '*.kt' -o -name '*.java')
      elif [ -e "$1" ]; then SRC+=("$1"); fi; shift ;; esac; done
+mapfile -t SRC < <(printf '%s\n' "${SRC[@]}" | awk '!seen[$0]++')
 KC=$B/kc-$(basename "$OUT"); rm -rf "$KC"; mkdir -p "$KC" "$OUT"
 java -Xmx3g -cp "$B/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 1.8 -d "$KC" -classpath "$NEW" "${OPTS[@]}" "${SRC[@]}"
