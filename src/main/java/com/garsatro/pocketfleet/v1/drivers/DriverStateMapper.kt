@@ -2,7 +2,7 @@ package com.garsatro.pocketfleet.v1.drivers
 
 import com.garsatro.pocketfleet.v1.model2.MobileDriverState
 
-internal class DriverStateMapper {
+class DriverStateMapper {
     /**
      * Entries without a driver id are dropped, since [DriverState.driverId] must be non-null.
      */

@@ -17,7 +17,7 @@ class DrivingHistoryRepository {
         val from = response.assetHistory?.from!!
         val to = response.assetHistory?.to!!
 
-        return DrivingHistory(events, route, from, to)
+        return DrivingHistory(events.toMutableList(), route, from, to)
     }
 
     /**

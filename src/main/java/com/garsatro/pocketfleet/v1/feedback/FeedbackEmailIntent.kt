@@ -39,7 +39,7 @@ class FeedbackEmailIntent(
 
 
         ${context.getString(R.string.feedback_device_info)}
-        Account: ${getUserUseCase.execute().email}
+        Account: ${getUserUseCase.execute()?.email}
         Operating System version:  ${deviceInfo.androidVersion}
         Manufacturer: ${deviceInfo.manufacturer}
         Device type: ${deviceInfo.type}

@@ -334,10 +334,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val headerView =
             findViewById<NavigationView>(ViewIds.drawer_nav_view).getHeaderView(0)
         val userNameView = headerView.findViewById<TextView>(ViewIds.userName)
-        userNameView.text = user.name
+        userNameView.text = user?.name
 
         val userEmailView = headerView.findViewById<TextView>(ViewIds.userEmail)
-        userEmailView.text = user.email
+        userEmailView.text = user?.email
     }
 
     private fun setupNavigationMenu() {

@@ -94,7 +94,7 @@ data class VehicleState(
     /**
      * Returns the notification's due distance.
      */
-    private object DueDistanceSelector : (ServiceCareNotification) -> Comparable<*> {
+    private object DueDistanceSelector : (ServiceCareNotification) -> Comparable<*>? {
         /**
          * Only breaks ties left by the exception flag and the due date; compareBy orders a null
          * value before any non-null one.

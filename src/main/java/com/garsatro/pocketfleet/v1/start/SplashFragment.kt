@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class SplashFragment : BaseFragment(R.layout.splash_screen) {
 
-    val viewModel: SplashViewModel by viewModel()
+    internal val viewModel: SplashViewModel by viewModel()
 
     override fun screenName() = AnalyticsTracker.Screen.SPLASH
 

@@ -56,6 +56,7 @@ class StartActivity : AppCompatActivity(), SplashDoneListener, WelcomeListener,
             StartAction.OnboardingFlow -> {
                 startOnboardingFlow()
             }
+            StartAction.Improvement, StartAction.Nothing -> Unit
         }
     }
 
