@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 @HybridPlus
 public class SchoolZoneNotificationImpl {
-    private static ImplConverter<SchoolZoneNotification, SchoolZoneNotificationImpl> publicConverter;
+    private static Creator<SchoolZoneNotification, SchoolZoneNotificationImpl> publicConverter;
 
     static {
         NativeClassRegistry.register(SchoolZoneNotification.class);
@@ -34,25 +34,25 @@ public class SchoolZoneNotificationImpl {
 
     }
 
-    public static void registerConverter(ImplConverter<SchoolZoneNotification, SchoolZoneNotificationImpl> pubConv) {
+    public static void setCreator(Creator<SchoolZoneNotification, SchoolZoneNotificationImpl> pubConv) {
         publicConverter = pubConv;
     }
 
-    public float getDistance() {
+    public float getSpeedLimit() {
         return distance;
     }
 
-    public Date getStartDate() {
+    public Date getTimeBegin() {
         return startDate;
     }
 
-    public Date getEndDate() {
+    public Date getTimeEnd() {
         return endDate;
     }
 
     public static SchoolZoneNotification toSchoolZoneNotification(SchoolZoneNotificationImpl impl) {
-        // A null input gives null. A non-null input needs registerConverter to have run first.
-        return impl != null ? publicConverter.convert(impl) : null;
+        // A null input gives null. A non-null input needs setCreator to have run first.
+        return impl != null ? publicConverter.create(impl) : null;
     }
 
     public RoadElement getRoadElement() {
