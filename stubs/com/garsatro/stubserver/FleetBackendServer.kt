@@ -48,9 +48,12 @@ class FleetBackendServer private constructor(private val data: JsonObject) {
     /** The base URL, to be set as the system property pocketfleet.api.url. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    /** Registers a new access token of the account; without the fleet scope the fleet paths answer MISSING_SCOPE. */
-    fun issueToken(accountId: String, scopes: Set<String> = setOf(FLEET_SCOPE)): String =
-        UUID.randomUUID().toString().also { tokens[it] = Token(accountId, scopes) }
+    /**
+     * Registers an access token of the account (a new one, or one that the sign-in stand-in issued);
+     * without the fleet scope the fleet paths answer MISSING_SCOPE.
+     */
+    fun issueToken(accountId: String, scopes: Set<String> = setOf(FLEET_SCOPE), token: String = UUID.randomUUID().toString()): String =
+        token.also { tokens[it] = Token(accountId, scopes) }
 
     fun stop() = server.stop(0)
 
