@@ -4,10 +4,17 @@ package com.here.android.mpa.common;
 public class GeoCoordinate {
     private final double latitude;
     private final double longitude;
+    private double altitude;
 
     public GeoCoordinate(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    /** With an altitude in metres; the two-argument form leaves it 0. */
+    public GeoCoordinate(double latitude, double longitude, double altitude) {
+        this(latitude, longitude);
+        this.altitude = altitude;
     }
 
     public double getLatitude() {
@@ -16,6 +23,10 @@ public class GeoCoordinate {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
     }
 
     @Override

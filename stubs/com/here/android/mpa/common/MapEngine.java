@@ -14,6 +14,11 @@ public class MapEngine {
         return INSTANCE.context != null;
     }
 
+    /** The stand-in is always online; the transit requests go to their (stand-in) server. */
+    public static boolean isOnlineEnabled() {
+        return true;
+    }
+
     public void init(ApplicationContext context, OnEngineInitListener listener) {
         this.context = context;
         listener.onEngineInitializationCompleted(OnEngineInitListener.Error.NONE);

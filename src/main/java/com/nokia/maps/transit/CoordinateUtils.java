@@ -45,6 +45,6 @@ public class CoordinateUtils {
      * gives null; values above 1 are not clamped, so 1.5 gives 150.
      */
     public static Integer toPercent(float i) {
-        return i < 0 ? null : Integer.valueOf((Float.valueOf(i*100)).intValue());
+        return i < 0 ? null : Integer.valueOf(new java.math.BigDecimal(Float.toString(i)).movePointRight(2).intValue());
     }
 }

@@ -51,7 +51,7 @@ public class DepartureBoardImpl {
             } else {
                 this.transports = new ArrayList<Transport>(transports.size());
                 for (g0 tiData: transports) {
-                    this.transports.add(TransportData.toTransport(new TransportData(tiData)));
+                    this.transports.add(TransportData.unwrap(new TransportData(tiData)));
                 }
             }
         }{
@@ -61,7 +61,7 @@ public class DepartureBoardImpl {
             } else {
                 this.operators = new ArrayList<Operator>(operators.size());
                 for (e_2 info: operators) {
-                    this.operators.add(OperatorImpl.toOperator(new OperatorImpl(info)));
+                    this.operators.add(OperatorImpl.toNative(new OperatorImpl(info)));
                 }
             }
         }{

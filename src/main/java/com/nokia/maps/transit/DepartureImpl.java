@@ -29,7 +29,7 @@ public class DepartureImpl extends StopEvent {
 
         // Transport stays null when the data has none.
         if (data.i.d()) {
-            this.transport = TransportData.toTransport(new TransportData(data.i.a()));
+            this.transport = TransportData.unwrap(new TransportData(data.i.a()));
         }
 
         if (data.h.d()) {
@@ -44,7 +44,7 @@ public class DepartureImpl extends StopEvent {
             } else {
                 this.alternatives = new ArrayList<AlternativeDeparture>(list.size());
                 for (j_2 alternative: list) {
-                    this.alternatives.add(AlternativeDepartureImpl.toAlternativeDeparture(new AlternativeDepartureImpl(alternative)));
+                    this.alternatives.add(AlternativeDepartureImpl.toNative(new AlternativeDepartureImpl(alternative)));
                 }
             }
         } else {

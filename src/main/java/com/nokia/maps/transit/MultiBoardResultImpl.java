@@ -55,7 +55,7 @@ public class MultiBoardResultImpl {
             for (TransportInfo transport : transitTransports) {
                 TransportData transportData = new TransportData(transport);
                 // Same factory rule as for stations applies to TransportData.
-                transports.add(TransportData.toTransport(transportData));
+                transports.add(TransportData.unwrap(transportData));
             }
         }
     }

@@ -47,7 +47,7 @@ public class NearbyCoverageRequestImpl
         // Tracked as false on response and true in logRequest, so both phases share one tracking
         // call.
         AnalyticsTracker.getInstance().trackNearbyCoverageRequest(false);
-        return NearbyCoverageResultImpl.toResult(new NearbyCoverageResultImpl(data));
+        return NearbyCoverageResultImpl.toNative(new NearbyCoverageResultImpl(data));
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class NearbyRequestBase<SDKType, UMType, UMReqType extends Servi
     private final int[] ids;
     private final RequestManager.ResponseListener<SDKType> listener;
     private AtomicBoolean completed;
-    protected UMReqType request;
+    protected UMReqType request, query;
 
     static {
         NativeClassRegistry.register(AbstractRequest.class);
@@ -50,13 +50,26 @@ public abstract class NearbyRequestBase<SDKType, UMType, UMReqType extends Servi
     protected NearbyRequestBase(int[] ids, UMReqType request, RequestManager.ResponseListener<SDKType> listener) {
         super(false);
         this.ids = ids;
-        this.request = request;
+        this.request = this.query = request;
         this.listener = listener;
         this.completed = new AtomicBoolean(false);
         this.request.setLanguage(LocaleUtils.getLocale().getLanguage());
     }
 
-    protected abstract ResponseParser<UMType, UMReqType> createService();
+    // The subclasses override one hook of each chain: the parser, the conversion and the request-side calls.
+    protected ResponseParser<UMType, UMReqType> getOperation() { return null; }
+    protected ResponseParser<UMType, UMReqType> createResultFactory() { return getOperation(); }
+    protected ResponseParser<UMType, UMReqType> createResultTemplate() { return createResultFactory(); }
+    protected ResponseParser<UMType, UMReqType> createService() { return createResultTemplate(); }
+    protected SDKType handleResponse(UMType result) { return null; }
+    protected SDKType convertResponse(UMType result) { return handleResponse(result); }
+    protected SDKType parseResult(UMType result) { return convertResponse(result); }
+    protected void logRequest() { }
+    protected void beginRequest() { logRequest(); }
+    protected void onRequestFailed() { }
+    public void setResultLimit(int resultLimit) { }
+    public void setDuration(int duration) { }
+    public void setOffset(int offset) { }
 
     public void setFilter(String s) {
         request.setFilter(s);
@@ -104,25 +117,26 @@ public abstract class NearbyRequestBase<SDKType, UMType, UMReqType extends Servi
         onResponse(response);
     }
 
-    protected abstract SDKType convertResult(UMType result);
-    protected abstract void finish();
+    protected SDKType convertResult(UMType result) { return parseResult(result); }
+    protected void finish() { onRequestFailed(); }
 
     /**
-     * With ids, the check sequence decides: completing it reports OPERATION_NOT_ALLOWED, and only
-     * its failure path runs the request. Without ids the request runs directly.
+     * With ids, the check sequence decides: the request runs once every check has passed, and a
+     * failed check reports OPERATION_NOT_ALLOWED. Without ids the request runs directly.
      */
     public void execute() {
+        beginRequest();
         if (ids != null) {
             new CheckSequence(ids) {
 
                 @Override
                 protected void onComplete() {
-                    notifyError(com.here.android.mpa.urbanmobility.ErrorCode.OPERATION_NOT_ALLOWED, null);
+                    executeRequest();
                 }
 
                 @Override
                 protected void onFailure() {
-                    executeRequest();
+                    notifyError(com.here.android.mpa.urbanmobility.ErrorCode.OPERATION_NOT_ALLOWED, null);
                 }
             }.checkNext();
         } else {

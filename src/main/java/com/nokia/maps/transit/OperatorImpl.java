@@ -61,7 +61,7 @@ public class OperatorImpl {
 
 
      public String getName() {
-        return phone;
+        return name;
     }
 
 

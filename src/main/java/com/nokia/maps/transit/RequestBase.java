@@ -23,5 +23,6 @@ public abstract class RequestBase<SDKType, UMType, UMReqType extends ServiceRequ
         super(ids, request, listener);
     }
 
-    public abstract void onStatusCode(int statusCode);
+    public void onStatusCode(int statusCode) {
+    }
 }

@@ -97,7 +97,7 @@ public class RouteSectionImpl {
         }
         this.distance = data.distance;
         this.duration = data.duration;
-        this.accessible = data.accessible.isPresent();
+        this.accessible = data.accessible.orDefault(false);
 
         List<ManeuverInfo> maneuverList = data.maneuvers();
         if (maneuverList.isEmpty()) {
@@ -117,7 +117,7 @@ public class RouteSectionImpl {
         } else {
             this.alerts = new ArrayList<Alert>(alertDatas.size());
             for (AlertData a : alertDatas) {
-                this.alerts.add(AlertImpl.toAlert(new AlertImpl(a)));
+                this.alerts.add(AlertImpl.toNative(new AlertImpl(a)));
             }
         }
 

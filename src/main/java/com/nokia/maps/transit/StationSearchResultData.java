@@ -44,7 +44,7 @@ public class StationSearchResultData {
         } else {
             this.transports = new ArrayList<Transport>(umTransports.size());
             for (TransportRecord transport : umTransports) {
-                this.transports.add(TransportData.toTransport(new TransportData(transport)));
+                this.transports.add(TransportData.unwrap(new TransportData(transport)));
             }
         }
     }

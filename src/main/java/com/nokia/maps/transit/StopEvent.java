@@ -44,11 +44,11 @@ public class StopEvent {
         this.station =  s.b_4.d() ? StationData.toStation(new StationData(s.b_4.a())) : null;
         // Place is read only when no station was built, so at most one of station and place is
         // non-null.
-        this.place = this.station == null && (s.a.d()) ? PlaceImpl.toPlace(new PlaceImpl(s.a.a())) : null;
+        this.place = this.station == null && (s.a.d()) ? PlaceImpl.toNative(new PlaceImpl(s.a.a())) : null;
 
         // A missing label becomes the empty string, never null.
         this.label =  s.c_3.b("");
-        this.accessPoint =  (s.f.d()) ? AccessPointImpl.toAccessPoint(new AccessPointImpl(s.f.a())) : null;
+        this.accessPoint =  (s.f.d()) ? AccessPointImpl.unwrap(new AccessPointImpl(s.f.a())) : null;
         // A missing timestamp stays null.
         this.timestamp =  s.d_5.b(null);
         this.realTimeInfo =  (s.e.d()) ? RealTimeInfoData.toRealTimeInfo(new RealTimeInfoData(s.e.a())) : null;

@@ -58,7 +58,7 @@ public class TransitRouteRequest extends UmRouteRequest<m_2>
 
         com.here.android.mpa.urbanmobility.b parkRideOptions = options.getParkAndRideRouteOptions();
         if (parkRideOptions != null) {
-            j_2 pnrParams = ParkAndRideOptionsImpl.get(parkRideOptions).toRequestParams();
+            j_2 pnrParams = ParkAndRideOptionsImpl.fromNative(parkRideOptions).getOptions();
             request.y(pnrParams);
         }
 
@@ -82,7 +82,7 @@ public class TransitRouteRequest extends UmRouteRequest<m_2>
         request.w(TransportTypeMapper.toInternalTypes(transportTypes));
 
         request.t(options.getTransitOptions() != null
-                ? TransitOptionsImpl.get(options.getTransitOptions()).toRequestParams() : null);
+                ? TransitOptionsImpl.lookup(options.getTransitOptions()).getHandle() : null);
 
         float transitWalkTimeMultiplier = options.getTransitWalkTimeMultiplier();
         // The multiplier is converted to a percentage before it is sent.

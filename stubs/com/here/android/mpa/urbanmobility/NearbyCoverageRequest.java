@@ -1,0 +1,5 @@
+// Stand-in for the HERE Android SDK 3.x urban mobility API (not served by any registry): the nearby coverage request.
+package com.here.android.mpa.urbanmobility;
+
+public class NearbyCoverageRequest {
+}
