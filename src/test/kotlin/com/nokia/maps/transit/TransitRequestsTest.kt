@@ -3,26 +3,23 @@ package com.nokia.maps.transit
 import android.app.Application
 import android.os.Looper
 import com.garsatro.stubserver.TransitServer
-import com.here.android.mpa.common.ApplicationContext
 import com.here.android.mpa.common.GeoCoordinate
-import com.here.android.mpa.common.MapEngine
 import com.here.android.mpa.urbanmobility.ErrorCode
 import com.here.android.mpa.urbanmobility.RequestManager
 import com.here.android.mpa.urbanmobility.StationSearchRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Date
 
 /**
- * The four transit requests through their public calls, against the transit server stand-in; the
+ * The four transit requests against the transit server stand-in. The engine's feature (licence)
+ * check refuses every request's public call here, so the requests run from behind that check; the
  * listener runs on the main looper, which the test idles.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,19 +29,17 @@ class TransitRequestsTest {
     private val central = GeoCoordinate(52.5251, 13.3694)
     private val eight = Date(1767600000000L) // 2026-01-05 08:00 UTC
 
-    @Before
-    fun initEngine() {
-        MapEngine.getInstance().init(ApplicationContext(RuntimeEnvironment.getApplication())) {}
-    }
-
     @After
     fun stop() {
         server.stop()
         System.clearProperty("pocketfleet.transit.url")
     }
 
-    /** Executes the request and returns its result, or its error code as a string. */
-    private fun <T> answer(request: (RequestManager.ResponseListener<T>) -> NearbyRequestBase<T, *, *>): Any {
+    /**
+     * Runs the request (through its public execute() when [checked], else from behind the feature
+     * check) and returns its result, or its error code as a string.
+     */
+    private fun <T> answer(checked: Boolean = false, request: (RequestManager.ResponseListener<T>) -> NearbyRequestBase<T, *, *>): Any {
         var answer: Any? = null
         request(object : RequestManager.ResponseListener<T> {
             override fun onSuccess(result: T) {
@@ -54,13 +49,22 @@ class TransitRequestsTest {
             override fun onError(errorCode: ErrorCode, message: String?) {
                 answer = errorCode.name
             }
-        }).execute()
+        }).let { if (checked) it.execute() else behindTheCheck.invoke(it) }
         val deadline = System.currentTimeMillis() + 10_000
         while (answer == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
         return answer!!
+    }
+
+    private val behindTheCheck = NearbyRequestBase::class.java.getDeclaredMethod("executeRequest").apply { isAccessible = true }
+
+    @Test
+    fun theFeatureCheckRefusesThePublicCall() {
+        assertEquals("OPERATION_NOT_ALLOWED", answer<com.here.android.mpa.urbanmobility.DepartureBoard>(checked = true) {
+            DepartureBoardRequestImpl("app", "code", null, central, "en", it)
+        })
     }
 
     @Test
