@@ -1,19 +1,29 @@
 package com.garsatro.pocketfleet.host
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.garsatro.pocketfleet.v1.authorization.OAuthFacade
 import com.garsatro.pocketfleet.v1.start.StartActivity
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -72,5 +82,44 @@ object AppHost {
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Installs a browser that opens http(s) links, as a device has one. */
+    fun installBrowser(activity: Activity) {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        val packageManager = shadowOf(activity.packageManager)
+        packageManager.installPackage(PackageInfo().apply { packageName = browser.packageName })
+        packageManager.addActivityIfNotPresent(browser)
+        packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+
+    /** The browser's part of a page visit: the address that the page redirects to, if any. */
+    fun browse(url: String): String? = (URL(url).openConnection() as HttpURLConnection).run {
+        instanceFollowRedirects = false
+        getHeaderField("Location")
+    }
+
+    /**
+     * The browser's part of a sign-in: opens the app's authorization request at the sign-in
+     * stand-in and hands the redirect back as AppAuth's result intent.
+     */
+    fun signInResult(authorizationIntent: Intent): Intent {
+        val redirect = browse(authorizationIntent.getParcelableExtra<Intent>("authIntent")!!.data.toString())
+        val request = AuthorizationRequest.jsonDeserialize(authorizationIntent.getStringExtra("authRequest")!!)
+        return AuthorizationResponse.Builder(request).fromUri(Uri.parse(redirect)).build().toIntent()
+    }
+
+    /** Signs in through the app's own OAuthFacade, with the host playing the browser. */
+    fun signIn(activity: Activity) {
+        installBrowser(activity)
+        val oAuthFacade = GlobalContext.get().koin.get<OAuthFacade>()
+        val done = oAuthFacade.createAuthorizationRequestIntent()
+            .flatMapCompletable { oAuthFacade.handleAuthorizationResponse(signInResult(it)) }.test()
+        runUntil { done.isTerminated }
+        done.assertComplete()
     }
 }
