@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -88,7 +89,11 @@ object AppHost {
     fun installBrowser(activity: Activity) {
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         val packageManager = shadowOf(activity.packageManager)
-        packageManager.installPackage(PackageInfo().apply { packageName = browser.packageName })
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature("00"))
+        })
         packageManager.addActivityIfNotPresent(browser)
         packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_BROWSABLE)
@@ -120,6 +125,6 @@ object AppHost {
         val done = oAuthFacade.createAuthorizationRequestIntent()
             .flatMapCompletable { oAuthFacade.handleAuthorizationResponse(signInResult(it)) }.test()
         runUntil { done.isTerminated }
-        done.assertComplete()
+        done.assertNoErrors().assertComplete()
     }
 }
