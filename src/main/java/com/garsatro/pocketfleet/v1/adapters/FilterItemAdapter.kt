@@ -39,6 +39,7 @@ class FilterItemAdapter(
         // can fire for the previous filter; detach it before setting the state.
         holder.itemView.findViewById<CheckBox>(ViewIds.checkable_list_item).apply {
             text = getString(filter.resId)
+            setOnCheckedChangeListener(null)
             isChecked = filter.selected
             setOnCheckedChangeListener { _, checked ->
                 val newFilter = filter.copy(selected = checked)

@@ -36,9 +36,10 @@ class GroupItemAdapter(
 
         holder.itemView.findViewById<CheckBox>(ViewIds.checkable_list_item).apply {
             text = group.name
+            // A listener left over from a recycled row would fire on the isChecked assignment, so
+            // it is detached first.
+            setOnCheckedChangeListener(null)
             isChecked = group.selected
-            // Listener is set after isChecked, but a listener left over from a recycled row still
-            // fires on that assignment.
             setOnCheckedChangeListener { _, checked ->
                 groupSelected(VehicleGroup(group.name, checked))
             }

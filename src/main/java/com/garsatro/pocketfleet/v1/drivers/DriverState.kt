@@ -10,7 +10,7 @@ import kotlin.math.max
  */
 data class DriverState(
     val driverId: String,
-    val vehicleId: String,
+    val vehicleId: String?,
     val workingState: WorkingState?,
     /** We only display it in case [workingState]  is non-null */
     val currentWorkingStateDuration: Int?,

@@ -13,6 +13,7 @@ import com.garsatro.pocketfleet.v1.ViewIds
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.notification.NotificationsViewModel.NotificationsEvent.LifecycleStartEvent
+import com.garsatro.pocketfleet.v1.notification.NotificationsViewModel.NotificationsEvent.RetryEvent
 import com.garsatro.pocketfleet.v1.notification.NotificationsViewModel.NotificationsEvent.StopEvent
 import com.garsatro.pocketfleet.v1.notification.NotificationsViewModel.NotificationsState
 import com.garsatro.pocketfleet.v1.notification.NotificationsViewModel.NotificationsState.DataState
@@ -97,9 +98,9 @@ class NotificationsFragment : BaseFragment(R.layout.notifications_fragment) {
       // A blocking error replaces the content with the error screen. A non-blocking one keeps the
       // shown data and offers a refresh snackbar.
       if (blocking) {
-        progressErrorRenderer.renderError(error)
+        progressErrorRenderer.renderError(error) { viewModel.handle(RetryEvent) }
       } else {
-        progressErrorRenderer.renderSnack(error, actionDrawable = R.drawable.ic_icon_snackbar_refresh)
+        progressErrorRenderer.renderSnack(error, { viewModel.handle(RetryEvent) }, R.drawable.ic_icon_snackbar_refresh)
       }
     }
   }

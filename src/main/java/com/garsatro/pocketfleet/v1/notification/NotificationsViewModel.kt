@@ -50,6 +50,7 @@ class NotificationsViewModel(
   sealed class NotificationsEvent {
     data class LifecycleStartEvent(val vehicleId: String) : NotificationsEvent()
     object StopEvent : NotificationsEvent()
+    object RetryEvent : NotificationsEvent()
   }
 
   //
@@ -59,6 +60,8 @@ class NotificationsViewModel(
   fun handle(event: NotificationsEvent) = when (event) {
     is LifecycleStartEvent -> handleStartEvent(event.vehicleId)
     StopEvent -> handleStopEvent()
+    // Polling stops at a failure, so only a refresh brings new data.
+    NotificationsEvent.RetryEvent -> assetsRepository.refresh()
   }.also { Timber.e("handle=$event") }
 
   /**

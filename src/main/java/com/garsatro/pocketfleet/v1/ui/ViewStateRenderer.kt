@@ -58,7 +58,7 @@ class ViewStateRenderer(private var progressView: View?, private var errorView: 
 
     fun renderSnack(resId: Int, retryAction: () -> Unit = EMPTY, @DrawableRes actionDrawable: Int = -1) {
         // The error view serves as the snackbar anchor, so no snackbar appears once clear has run.
-        errorView?.let { it.snack(resId, onAction = retryAction, action1Icon = actionDrawable) }
+        snackbar = errorView?.let { it.snack(resId, onAction = retryAction, action1Icon = actionDrawable) }
         progressView?.visibility = View.GONE
     }
 }
