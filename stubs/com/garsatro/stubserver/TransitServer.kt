@@ -8,6 +8,9 @@
  *   GET multiboard?(lat&lon|ids)[&time&duration&max&offset&rt&modes]   boards of nearby or given stations
  *   GET coverage?lat&lon   whether the city's data covers the point, and the stations around it
  *   GET stations?(lat&lon[&name&method]|ids)[&offset&limit]   stations near a point, by name or by id
+ *   GET route?(from&to|context)[&time&arrival|direction&count&offset&modes&changes]   routes: a walk to the station
+ *       nearest the start, a line to the station nearest the destination (or two lines, one change), a walk to it
+ * offline(query) answers a route query without the server, as the engine's offline router does.
  */
 package com.garsatro.stubserver
 
@@ -26,10 +29,10 @@ import kotlin.math.roundToInt
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-class TransitServer private constructor(private val data: JsonObject) {
+class TransitServer private constructor(private val data: JsonObject, serve: Boolean = true) {
     private class Departure(val line: JsonObject, val station: String, val headsign: String, val time: Long)
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+    private val server = if (!serve) null else HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/") { exchange ->
             try {
                 respond(exchange)
@@ -41,9 +44,9 @@ class TransitServer private constructor(private val data: JsonObject) {
     }
 
     /** The base URL, to be set as the system property pocketfleet.transit.url. */
-    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+    val url: String get() = "http://127.0.0.1:${server!!.address.port}/"
 
-    fun stop() = server.stop(0)
+    fun stop() = server!!.stop(0)
 
     private val stations get() = data["stations"].asJsonArray.map { it.asJsonObject }
     private val lines get() = data["lines"].asJsonArray.map { it.asJsonObject }
@@ -104,8 +107,130 @@ class TransitServer private constructor(private val data: JsonObject) {
                     add("transports", array(found.flatMap { servingLines(it) }.distinct().map { transport(it) }))
                 })
             }
+            "route" -> route(query, time, modes)
             else -> error("UNAVAILABLE_API", "no such request: $path")
         }
+    }
+
+    private class Ride(val line: JsonObject, val board: Int, val alight: Int, val departure: Long) {
+        val stops get() = line["stops"].asJsonArray.map { it.asJsonArray }
+        val arrival get() = departure + (stops[alight][1].asInt - stops[board][1].asInt) * MINUTE
+    }
+
+    private fun route(query: Map<String, String>, time: Long, modes: Set<String>?): JsonObject {
+        val ends = (query["context"]?.split(';') ?: listOfNotNull(query["from"], query["to"]))
+            .map { point -> point.split(',').map { it.toDouble() }.toDoubleArray() }
+        if (ends.size != 2) return error("INVALID_PARAMETERS", "from and to, or context, are needed")
+        val (start, end) = ends.map { nearby(it, 2.0).firstOrNull() ?: return routingError("NO_STATION_NEARBY") }
+        if (start === end) return routingError("DEP_ARR_TOO_CLOSE")
+        fun index(line: JsonObject, station: JsonObject) = line["stops"].asJsonArray.indexOfFirst { it.asJsonArray[0].asString == station["id"].asString }
+        val usable = lines.filter { modes == null || it["mode"].asString in modes }
+        // each pattern: the lines and the stations where they are boarded and left
+        val patterns = usable.filter { index(it, start) in 0 until index(it, end) }.map { listOf(Triple(it, start, end)) } +
+            if ((query["changes"]?.toInt() ?: 1) < 1) emptyList() else usable.flatMap { first ->
+                first["stops"].asJsonArray.drop(index(first, start) + 1).takeIf { index(first, start) >= 0 }.orEmpty()
+                    .map { stop -> stations.first { it["id"].asString == stop.asJsonArray[0].asString } }.filter { it !== end }
+                    .flatMap { change -> usable.filter { it !== first && index(it, change) in 0 until index(it, end) }
+                        .map { listOf(Triple(first, start, change), Triple(it, change, end)) } }
+            }
+        if (patterns.isEmpty()) return routingError(null)
+        val walkIn = walkMinutes(ends[0], start) * MINUTE
+        val walkOut = walkMinutes(ends[1], end) * MINUTE
+        val trips = patterns.flatMap { pattern ->
+            val (line, board, _) = pattern[0]
+            (timetable(line, board["id"].asString, time - DAY) + timetable(line, board["id"].asString, time + DAY)).map { it.time }.distinct()
+                .mapNotNull { departure ->
+                    var next = departure
+                    pattern.map { (line, board, alight) ->
+                        val leaves = if (line === pattern[0].first) next
+                            else timetable(line, board["id"].asString, next).firstOrNull()?.time ?: return@mapNotNull null
+                        Ride(line, index(line, board), index(line, alight), leaves).also { next = it.arrival }
+                    }
+                }
+        }.distinctBy { listOf(it.first().departure, it.last().arrival) }
+        val count = query["count"]?.toInt() ?: 3
+        val offset = query["offset"]?.toInt() ?: 0
+        val chosen = when {
+            query["direction"] == "BACKWARD" -> trips.filter { it.first().departure - walkIn < time }.sortedBy { it.first().departure }.dropLast(offset).takeLast(count)
+            query["arrival"] == "true" -> trips.filter { it.last().arrival + walkOut <= time }.sortedBy { it.last().arrival }.dropLast(offset).takeLast(count)
+            else -> trips.filter { it.first().departure - walkIn >= time }.sortedBy { it.last().arrival }.drop(offset).take(count)
+        }.sortedBy { it.first().departure }
+        return result(JsonObject().apply {
+            addProperty("context", ends.joinToString(";") { "${it[0]},${it[1]}" })
+            add("routes", array(chosen.map { rides -> routeJson(ends[0], ends[1], rides, walkIn, walkOut) }))
+        })
+    }
+
+    private fun routeJson(from: DoubleArray, to: DoubleArray, rides: List<Ride>, walkIn: Long, walkOut: Long): JsonObject {
+        fun point(station: JsonObject) = doubleArrayOf(station["lat"].asDouble, station["lon"].asDouble)
+        fun station(ride: Ride, i: Int) = stations.first { it["id"].asString == ride.stops[i][0].asString }
+        val first = station(rides.first(), rides.first().board)
+        val last = station(rides.last(), rides.last().alight)
+        val sections = listOf(walk(from, null, rides.first().departure - walkIn, first, rides.first().departure)) +
+            rides.map { ride -> rideJson(ride, (ride.board..ride.alight).map { station(ride, it) }) } +
+            walk(point(last), last, rides.last().arrival, null, rides.last().arrival + walkOut, to)
+        val operators = rides.map { data["operators"].asJsonArray[it.line["operator"].asInt].asJsonObject }.distinct()
+        return JsonObject().apply {
+            addProperty("distance", sections.sumOf { it["distance"].asInt })
+            addProperty("duration", sections.sumOf { it["duration"].asLong })
+            add("sections", array(sections))
+            add("tariffs", array(listOf(JsonObject().apply { add("fares", array(operators.map { fare(it) })) })))
+        }
+    }
+
+    private fun rideJson(ride: Ride, stops: List<JsonObject>) = JsonObject().apply {
+        fun at(i: Int) = ride.departure + (ride.stops[ride.board + i][1].asInt - ride.stops[ride.board][1].asInt) * MINUTE
+        val operator = data["operators"].asJsonArray[ride.line["operator"].asInt].asJsonObject
+        add("name", ride.line["name"])
+        add("departureInfo", JsonObject().apply {
+            add("station", stationJson(stops.first()))
+            addProperty("time", ride.departure)
+            ride.line["delay"]?.let { addProperty("realTime", ride.departure + it.asInt * MINUTE) }
+            addProperty("label", stations.first { it["id"].asString == ride.stops.last()[0].asString }["name"].asString)
+            add("transport", transport(ride.line))
+        })
+        add("stopEvent", JsonObject().apply { add("station", stationJson(stops.last())); addProperty("time", ride.arrival) })
+        add("coordinates", points(stops.map { doubleArrayOf(it["lat"].asDouble, it["lon"].asDouble) }))
+        addProperty("transportType", TRANSIT_TYPES[ride.line["mode"].asString])
+        add("intermediateStops", array(stops.drop(1).dropLast(1).mapIndexed { i, stop ->
+            JsonObject().apply { add("station", stationJson(stop)); addProperty("arrival", at(i + 1)); addProperty("departure", at(i + 1)) }
+        }))
+        addProperty("distance", stops.zipWithNext { a, b -> (distance(doubleArrayOf(a["lat"].asDouble, a["lon"].asDouble), b) * 1000).roundToInt() }.sum())
+        addProperty("duration", (ride.arrival - ride.departure) / 1000)
+        add("fares", array(listOf(fare(operator))))
+        add("links", operator["links"].deepCopy())
+    }
+
+    /** A walk from a point (or station) to a station (or point), with a departure and an arrival maneuver. */
+    private fun walk(from: DoubleArray, fromStation: JsonObject?, leave: Long, toStation: JsonObject?, arrive: Long, toPoint: DoubleArray? = null) = JsonObject().apply {
+        val to = toPoint ?: doubleArrayOf(toStation!!["lat"].asDouble, toStation["lon"].asDouble)
+        val metres = (distance(from, JsonObject().apply { addProperty("lat", to[0]); addProperty("lon", to[1]) }) * 1000).roundToInt()
+        val target = toStation?.get("name")?.asString ?: "the destination"
+        addProperty("name", "Walk")
+        add("departureInfo", JsonObject().apply { fromStation?.let { add("station", stationJson(it)) }; addProperty("time", leave) })
+        add("stopEvent", JsonObject().apply { toStation?.let { add("station", stationJson(it)) }; addProperty("time", arrive) })
+        add("coordinates", points(listOf(from, to)))
+        addProperty("distance", metres)
+        addProperty("duration", (arrive - leave) / 1000)
+        addProperty("accessible", true)
+        val heading = COMPASS[((Math.toDegrees(atan2((to[1] - from[1]) * cos(Math.toRadians(from[0])), to[0] - from[0])) + 360 + 22.5) / 45).toInt() % 8]
+        add("maneuvers", array(listOf(
+            JsonObject().apply {
+                addProperty("action", "DEPART"); addProperty("direction", heading)
+                addProperty("instruction", "Walk $metres m ${heading.lowercase().replace('_', '-')} to $target")
+                add("points", points(listOf(from, to))); addProperty("distance", metres); addProperty("sequence", 0)
+            },
+            JsonObject().apply {
+                addProperty("action", "ARRIVE"); addProperty("direction", heading); addProperty("instruction", "Arrive at $target")
+                add("points", points(listOf(to))); addProperty("distance", 0); addProperty("sequence", 1)
+            })))
+    }
+
+    private fun fare(operator: JsonObject) = operator["fare"].asJsonObject.deepCopy().apply {
+        addProperty("maximumPrice", this["price"].asDouble)
+        addProperty("fareType", "HOURLY")
+        addProperty("estimated", false)
+        add("links", array(operator["links"].asJsonArray.filter { it.asJsonObject["type"].asString == "TARIFF" }))
     }
 
     /** The stations within km of the point, nearest first. */
@@ -208,11 +333,22 @@ class TransitServer private constructor(private val data: JsonObject) {
     companion object {
         private const val MINUTE = 60_000L
         private const val WALK_METRES_PER_MINUTE = 80.0
+        private const val DAY = 24 * 60 * MINUTE
+        private val TRANSIT_TYPES = mapOf("BUS" to "BUS_PUBLIC", "RAIL_TRAM" to "RAIL_LIGHT", "TRAIN_CITY" to "RAIL_REGIONAL")
+        private val COMPASS = listOf("NORTH", "NORTH_EAST", "EAST", "SOUTH_EAST", "SOUTH", "SOUTH_WEST", "WEST", "NORTH_WEST")
+
+        private fun load() = JsonParser.parseString(TransitServer::class.java.getResourceAsStream("transit-data.json")!!.reader().use { it.readText() }).asJsonObject
+
+        /** Answers a route query (the keys of GET route) from the bundled data, without a server. */
+        @JvmStatic
+        fun offline(query: Map<String, String>): String {
+            val time = query["time"]?.toLong() ?: System.currentTimeMillis()
+            return TransitServer(load(), false).route(query, time, query["modes"]?.split(',')?.toSet()).toString()
+        }
 
         /** Starts a server on a free port of 127.0.0.1 over the bundled transit-data.json and points the setting at it. */
         fun start(): TransitServer {
-            val text = TransitServer::class.java.getResourceAsStream("transit-data.json")!!.reader().use { it.readText() }
-            return TransitServer(JsonParser.parseString(text).asJsonObject).also { System.setProperty("pocketfleet.transit.url", it.url) }
+            return TransitServer(load()).also { System.setProperty("pocketfleet.transit.url", it.url) }
         }
 
         @JvmStatic
@@ -226,6 +362,14 @@ class TransitServer private constructor(private val data: JsonObject) {
 
         private fun error(type: String, message: String) =
             JsonObject().apply { add("error", JsonObject().apply { addProperty("type", type); addProperty("message", message) }) }
+
+        private fun routingError(reason: String?) = error("ROUTING_NOT_POSSIBLE", "no route").apply { this["error"].asJsonObject.addProperty("reason", reason) }
+
+        private fun walkMinutes(point: DoubleArray, station: JsonObject) = (distance(point, station) * 1000 / WALK_METRES_PER_MINUTE).roundToInt()
+
+        private fun points(points: List<DoubleArray>) = JsonObject().apply {
+            add("points", array(points.map { JsonObject().apply { addProperty("latitude", it[0]); addProperty("longitude", it[1]) } }))
+        }
 
         private fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
 

@@ -13,6 +13,7 @@ import java.util.concurrent.Executor;
 
 public abstract class ConnectionTask<P, R> {
     private volatile boolean cancelled;
+    private String tag;
 
     protected ConnectionTask(boolean unused) {
     }
@@ -71,6 +72,10 @@ public abstract class ConnectionTask<P, R> {
             case 503: return ErrorCode.SERVICE_UNAVAILABLE;
             default: return status >= 500 ? ErrorCode.NETWORK_SERVER : ErrorCode.HTTP;
         }
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public boolean cancel(boolean mayInterrupt) {

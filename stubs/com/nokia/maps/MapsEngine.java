@@ -8,4 +8,8 @@ public class MapsEngine {
     public static String getIso3CountryCode() {
         return Locale.getDefault().getISO3Country();
     }
+
+    public static boolean isOnlineEnabled() {
+        return com.here.android.mpa.common.MapEngine.isOnlineEnabled();
+    }
 }

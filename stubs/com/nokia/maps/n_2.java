@@ -11,4 +11,7 @@ public class n_2 {
 
     public void a(boolean realTime, boolean request) {
     }
+
+    public void a(boolean tariffs, boolean realTime, int length, boolean failed, boolean cancelled) {
+    }
 }

@@ -22,8 +22,6 @@ public class SubsequentRouteRequest extends UmRouteRequest<NextRoutesRequest> {
 
     @Override
     public void setOffset(int offset) {
-        // The offset is stored as the number of routes, replacing the count given to the
-        // constructor.
-        request.setNumberOfRoutes(offset);
+        request.setOffset(offset);
     }
 }

@@ -54,8 +54,7 @@ public class TransportTypeMapper {
     }
 
     /**
-     * Inverse of toTransportType except for WALK, which has no case here and falls to the default,
-     * so it maps to null rather than UNKNOWN.
+     * Inverse of toTransportType.
      */
     public static TransportMode toInternalType(TransportType typeType) {
 
@@ -92,6 +91,8 @@ public class TransportTypeMapper {
                 return TransportMode.WATER_BOAT_OR_FERRYS;
             case UNKNOWN:
                 return TransportMode.UNKNOWN;
+            case WALK:
+                return TransportMode.WALK;
             default:
                 return null;
         }

@@ -242,7 +242,7 @@ public final class UrbanRouterImpl {
     private void checkAllowed(int[] entryPoints) {
         new CheckSequence(entryPoints) {
             @Override
-            protected void onDenied() {
+            protected void onFailure() {
                 synchronized (UrbanRouterImpl.this) {
                     resultHolder.setErrorCode(ErrorCode.OPERATION_NOT_ALLOWED);
                     finish();
@@ -250,7 +250,7 @@ public final class UrbanRouterImpl {
             }
 
             @Override
-            protected void onGranted() {
+            protected void onComplete() {
                 synchronized (UrbanRouterImpl.this) {
                     calculatePublicTransport();
                 }
