@@ -140,7 +140,7 @@ public class TransportTypeMapper {
 
     /**
      * Returns null for a null set, an empty list for an empty set; order follows the EnumSet's
-     * declaration order, and entries can be null for types toInternalType does not map.
+     * declaration order.
      */
     public static Collection<TransportMode> toInternalTypes(EnumSet<TransportType> transportTypes) {
         ArrayList<TransportMode> collection = null;
@@ -148,7 +148,6 @@ public class TransportTypeMapper {
         if (transportTypes != null) {
             collection = new ArrayList<TransportMode>();
 
-            // Each element is mapped on its own, so the result can hold null entries.
             for (TransportType type : transportTypes) {
                 collection.add(toInternalType(type));
             }
