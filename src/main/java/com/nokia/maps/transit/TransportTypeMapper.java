@@ -54,8 +54,7 @@ public class TransportTypeMapper {
     }
 
     /**
-     * Inverse of toTransportType except for WALK, which has no case here and falls to the default,
-     * so it maps to null rather than UNKNOWN.
+     * Inverse of toTransportType.
      */
     public static TransportMode toInternalType(TransportType typeType) {
 
@@ -92,6 +91,8 @@ public class TransportTypeMapper {
                 return TransportMode.WATER_BOAT_OR_FERRYS;
             case UNKNOWN:
                 return TransportMode.UNKNOWN;
+            case WALK:
+                return TransportMode.WALK;
             default:
                 return null;
         }
@@ -139,7 +140,7 @@ public class TransportTypeMapper {
 
     /**
      * Returns null for a null set, an empty list for an empty set; order follows the EnumSet's
-     * declaration order, and entries can be null for types toInternalType does not map.
+     * declaration order.
      */
     public static Collection<TransportMode> toInternalTypes(EnumSet<TransportType> transportTypes) {
         ArrayList<TransportMode> collection = null;
@@ -147,7 +148,6 @@ public class TransportTypeMapper {
         if (transportTypes != null) {
             collection = new ArrayList<TransportMode>();
 
-            // Each element is mapped on its own, so the result can hold null entries.
             for (TransportType type : transportTypes) {
                 collection.add(toInternalType(type));
             }
