@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -88,9 +89,13 @@ object AppHost {
     fun installBrowser(activity: Activity) {
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         val packageManager = shadowOf(activity.packageManager)
-        packageManager.installPackage(PackageInfo().apply { packageName = browser.packageName })
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            signatures = arrayOf(Signature("00"))
+        })
         packageManager.addActivityIfNotPresent(browser)
         packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
             addCategory(Intent.CATEGORY_BROWSABLE)
             addDataScheme("http")
             addDataScheme("https")

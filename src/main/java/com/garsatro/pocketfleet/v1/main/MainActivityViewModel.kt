@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.garsatro.pocketfleet.R
+import com.garsatro.pocketfleet.v1.api.ServerSettings
 import com.garsatro.pocketfleet.v1.authorization.AuthManager
 import com.garsatro.pocketfleet.v1.authorization.MissingScopeException
 import com.garsatro.pocketfleet.v1.feedback.FeedbackEmailIntent
@@ -192,7 +193,7 @@ class MainActivityViewModel(
         val cleanUpIntent =
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://auth.login.example/logout?type=oidc&commonAuthCallerPath=pof://logout")
+                Uri.parse(ServerSettings.authBaseUrl() + "logout?type=oidc&commonAuthCallerPath=pof://logout")
             )
         // The view must open this intent in a browser to end the server-side session.
         mutableStates.value = State.LogoutBrowserState(cleanUpIntent)

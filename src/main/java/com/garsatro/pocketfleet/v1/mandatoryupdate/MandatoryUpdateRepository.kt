@@ -40,7 +40,7 @@ class MandatoryUpdateRepository(private val remoteConfigService: RemoteConfigSer
         // Expects a JSON array of version strings, for example ["2.3.0","2.3.1"]; the app must
         // update only when its own version name matches one exactly.
         val versionsAsArray = gson.fromJson(jsonVersions, Array<String>::class.java)
-        val versions = versionsAsArray.toList()
+        val versions = versionsAsArray?.toList().orEmpty()
         val newLegal = remoteConfigService.string(USE_NEW_LEGAL_PAGES)
 
         // Versions are appended, never cleared, so a second successful fetch would keep older

@@ -36,13 +36,11 @@ open class RemoteConfigService {
             config.setConfigSettingsAsync(configSettings)
             // Completion fires on both success and failure, so the Single always emits a result;
             // the failure listener only logs.
+            // Activation is awaited, so values read after a successful result are the fetched ones.
             config.fetch(cacheExpiration())
-                    .addOnCompleteListener { task: Task<Void> ->
-                        if (task.isSuccessful) {
-                            // Activation is asynchronous and not awaited, so values read right
-                            // after may still be the previous ones.
-                            config.activate()
-                        } else {
+                    .onSuccessTask { config.activate() }
+                    .addOnCompleteListener { task: Task<Boolean> ->
+                        if (!task.isSuccessful) {
                             Timber.e("FRC fetch failure.")
                         }
                         // Skips emitting once the subscriber has gone, since the fetch outlives

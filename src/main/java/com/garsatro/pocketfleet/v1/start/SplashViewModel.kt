@@ -46,7 +46,7 @@ internal class SplashViewModel(
           remoteConfigRepo.appUpdateMandatory(),
           { authorized, updateMandatory -> SplashResult(true, updateMandatory, authorized) }
         )
-        .delay(delay(sessionUpdateRequested), TimeUnit.MILLISECONDS)
+        .flatMap { result -> Single.just(result).delay(delay(sessionUpdateRequested), TimeUnit.MILLISECONDS) }
         .doOnError { e -> Timber.e(e, "splash operations failed.") }
         .onErrorReturn { SplashResult(true, false, false) }
         .subscribeOn(Schedulers.io())

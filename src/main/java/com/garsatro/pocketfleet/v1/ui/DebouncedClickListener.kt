@@ -18,7 +18,7 @@ class DebouncedClickListener(
         val now = SystemClock.elapsedRealtime()
         if (lastClickTime == 0L || now - lastClickTime >= intervalMillis) {
             lastClickTime = now
-            onClick(view)
+            onClick.invoke(view)
         }
     }
 }
