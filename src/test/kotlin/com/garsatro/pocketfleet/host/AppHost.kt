@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,11 +15,13 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.garsatro.pocketfleet.v1.authorization.OAuthFacade
+import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.pocketfleet.v1.start.StartActivity
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
@@ -88,7 +91,10 @@ object AppHost {
     fun installBrowser(activity: Activity) {
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         val packageManager = shadowOf(activity.packageManager)
-        packageManager.installPackage(PackageInfo().apply { packageName = browser.packageName })
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            signatures = arrayOf(Signature("00"))
+        })
         packageManager.addActivityIfNotPresent(browser)
         packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_BROWSABLE)
@@ -121,5 +127,13 @@ object AppHost {
             .flatMapCompletable { oAuthFacade.handleAuthorizationResponse(signInResult(it)) }.test()
         runUntil { done.isTerminated }
         done.assertComplete()
+    }
+
+    /** Signs in, then opens the main screen as the splash does (MainActivity.createIntent). */
+    fun signInToMain(): MainActivity {
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.createIntent(RuntimeEnvironment.getApplication()))
+        signIn(controller.get())
+        return controller.setup().get()
     }
 }

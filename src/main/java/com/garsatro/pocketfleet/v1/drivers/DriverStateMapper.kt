@@ -9,7 +9,7 @@ class DriverStateMapper {
     private fun map(dto: MobileDriverState) = if (dto.driverId != null) {
         DriverState(
             dto.driverId,
-            dto.assetId,
+            dto.assetId.orEmpty(),
             mapWorkingState(dto.workingState),
             dto.currentWorkingStateDuration,
             dto.remainingCurrentDrivingTime,

@@ -50,7 +50,7 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes) {
     fun authorizationCallback(): AuthErrorListener = requireActivity() as AuthErrorListener
 
     fun setToolbarTitle(title: String) {
-        (activity as? AppCompatActivity)?.supportActionBar?.title = title
+        activity?.title = title
     }
 
     fun setToolbarTitle(@StringRes titleId: Int) = setToolbarTitle(getString(titleId))
