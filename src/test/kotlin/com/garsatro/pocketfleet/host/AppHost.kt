@@ -15,11 +15,13 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.garsatro.pocketfleet.v1.authorization.OAuthFacade
+import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.pocketfleet.v1.start.StartActivity
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
@@ -127,5 +129,13 @@ object AppHost {
             .flatMapCompletable { oAuthFacade.handleAuthorizationResponse(signInResult(it)) }.test()
         runUntil { done.isTerminated }
         done.assertNoErrors().assertComplete()
+    }
+
+    /** Signs in, then opens the main screen as the splash does (MainActivity.createIntent). */
+    fun signInToMain(): MainActivity {
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.createIntent(RuntimeEnvironment.getApplication()))
+        signIn(controller.get())
+        return controller.setup().get()
     }
 }
