@@ -1,10 +1,12 @@
 package com.garsatro.pocketfleet.host
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -12,13 +14,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.net.Uri
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.garsatro.pocketfleet.R
+import com.google.android.material.navigation.NavigationView
 import com.garsatro.pocketfleet.v1.authorization.OAuthFacade
+import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.pocketfleet.v1.start.StartActivity
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
@@ -60,15 +69,30 @@ object AppHost {
             .filter { it.isVisible }.joinToString("") { " > " + it.javaClass.simpleName })
 
     /** The texts of the shown text views, in layout order. */
-    fun visibleTexts(activity: Activity): List<String> {
+    fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    /** The texts of the shown text views under [root], in layout order. */
+    fun visibleTexts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (!view.isShown) return
             if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return texts
+    }
+
+    /** Opens the main screen's drawer and taps its menu item [itemId], as a user would. */
+    fun tapDrawerItem(main: Activity, itemId: Int) {
+        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
+        main.findViewById<NavigationView>(R.id.drawer_nav_view).menu.performIdentifierAction(itemId, 0)
+    }
+
+    /** The shown dialog of the dialog fragment under [tag], once it shows (null if it doesn't). */
+    fun dialog(activity: FragmentActivity, tag: String): Dialog? {
+        runUntil(5_000) { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.takeIf { it.isShowing }
     }
 
     /** Lays the activity out on a 1080 x 1920 screen and saves it as a PNG. */
@@ -88,7 +112,10 @@ object AppHost {
     fun installBrowser(activity: Activity) {
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         val packageManager = shadowOf(activity.packageManager)
-        packageManager.installPackage(PackageInfo().apply { packageName = browser.packageName })
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            signatures = arrayOf(Signature("00"))
+        })
         packageManager.addActivityIfNotPresent(browser)
         packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_BROWSABLE)
@@ -121,5 +148,13 @@ object AppHost {
             .flatMapCompletable { oAuthFacade.handleAuthorizationResponse(signInResult(it)) }.test()
         runUntil { done.isTerminated }
         done.assertComplete()
+    }
+
+    /** Signs in, then opens the main screen as the splash does (MainActivity.createIntent). */
+    fun signInToMain(): MainActivity {
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.createIntent(RuntimeEnvironment.getApplication()))
+        signIn(controller.get())
+        return controller.setup().get()
     }
 }

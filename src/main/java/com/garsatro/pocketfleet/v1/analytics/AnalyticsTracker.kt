@@ -89,11 +89,10 @@ class AnalyticsTracker(userRepository: UserRepository, private val analytics: Fi
     }
 
     /**
-     * This event is logged under the enum name, not its identifier, so it reports "APP_RATING"
-     * rather than "app_rating".
+     * The rating goes along as the "rating" parameter.
      */
     fun trackAppRatingEvent(rating: Int) {
-        analytics.logEvent(AnalyticsEvent.APP_RATING.name, Bundle().also { bundle ->
+        analytics.logEvent(AnalyticsEvent.APP_RATING.identifier, Bundle().also { bundle ->
             bundle.putInt("rating", rating)
         })
     }

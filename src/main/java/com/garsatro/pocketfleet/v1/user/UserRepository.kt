@@ -28,7 +28,7 @@ class UserRepository(
 
   fun getUser() = userMapper.map(authorizationRepository.idToken())
 
-  fun observeUserPreferences(): Observable<UserPreferences> = userPreferencesSubject.share()
+  fun observeUserPreferences(): Observable<UserPreferences> = userPreferencesSubject
 
   @SuppressLint("ApplySharedPref")
   fun storeUserPreferences(

@@ -27,13 +27,12 @@ class WhatsNewRepository(
     }
 
     /**
-     * Versions are compared numerically, so "1.10" ranks below "1.9" (1.1 < 1.9); a non-numeric
-     * entry throws NumberFormatException.
+     * Versions are compared part by part, so "1.10" ranks above "1.9".
      */
     val newestChangelog: String?
         get() = context.getString(R.string.whats_new_versions)
             .split(",")
-            .maxByOrNull { it.toDouble() }
+            .maxByOrNull { version -> version.split(".").joinToString("") { it.padStart(4, '0') } }
 
     private fun parseChangelog(): Resource<List<WhatsNewEntry>> {
         val entries = context
