@@ -1,6 +1,7 @@
 package com.garsatro.pocketfleet.host
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,7 +14,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.net.Uri
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.garsatro.pocketfleet.R
+import com.google.android.material.navigation.NavigationView
 import com.garsatro.pocketfleet.v1.authorization.OAuthFacade
 import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.pocketfleet.v1.start.StartActivity
@@ -63,15 +69,30 @@ object AppHost {
             .filter { it.isVisible }.joinToString("") { " > " + it.javaClass.simpleName })
 
     /** The texts of the shown text views, in layout order. */
-    fun visibleTexts(activity: Activity): List<String> {
+    fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    /** The texts of the shown text views under [root], in layout order. */
+    fun visibleTexts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (!view.isShown) return
             if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return texts
+    }
+
+    /** Opens the main screen's drawer and taps its menu item [itemId], as a user would. */
+    fun tapDrawerItem(main: Activity, itemId: Int) {
+        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
+        main.findViewById<NavigationView>(R.id.drawer_nav_view).menu.performIdentifierAction(itemId, 0)
+    }
+
+    /** The shown dialog of the dialog fragment under [tag], once it shows (null if it doesn't). */
+    fun dialog(activity: FragmentActivity, tag: String): Dialog? {
+        runUntil(5_000) { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.takeIf { it.isShowing }
     }
 
     /** Lays the activity out on a 1080 x 1920 screen and saves it as a PNG. */
