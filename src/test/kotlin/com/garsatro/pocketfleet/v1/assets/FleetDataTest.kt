@@ -1,0 +1,48 @@
+package com.garsatro.pocketfleet.v1.assets
+
+import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistory
+import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryRepository2
+import com.garsatro.pocketfleet.v1.model.Vehicle
+import com.garsatro.pocketfleet.v1.util.Resource
+import com.garsatro.stubserver.StandIns
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** The app's repositories, as Koin joins them, read the fleet backend stand-in once signed in. */
+@RunWith(RobolectricTestRunner::class)
+class FleetDataTest {
+
+    private val standIns = StandIns.start()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        standIns.first.stop()
+        standIns.second.stop()
+    }
+
+    @Test
+    fun theFleetAndAVehiclesHistoryAreReadFromTheBackend() {
+        AppHost.signIn(AppHost.launch())
+        val koin = GlobalContext.get().koin
+        val fleetData = koin.get<FleetDataRepository>()
+        val vehicles = fleetData.observeVehicles().test()
+        fleetData.refresh()
+        AppHost.runUntil { (vehicles.values().last() as? Resource.Success)?.value?.isNotEmpty() == true }
+        val fleet = (vehicles.values().last() as Resource.Success<List<Vehicle>>).value
+        assertEquals(8, fleet.size)
+
+        val history = koin.get<DrivingHistoryRepository2>().fetchDrivingHistory(fleet[0].id).test()
+        AppHost.runUntil { history.values().last() is Resource.Success }
+        val drivingHistory = (history.values().last() as Resource.Success<DrivingHistory>).value
+        assertEquals(fleet[0].id, drivingHistory.vehicle?.id)
+        assertTrue(drivingHistory.route.isNotEmpty() && drivingHistory.eventHistory.isNotEmpty())
+    }
+}
