@@ -16,6 +16,12 @@ while [ $# -gt 0 ]; do case "$1" in
        while IFS= read -r f; do SRC+=("$f"); done < <(find "$1" -name '*.kt' -o -name '*.java')
      elif [ -e "$1" ]; then SRC+=("$1"); fi; shift ;; esac; done
 mapfile -t SRC < <(printf '%s\n' "${SRC[@]}" | awk '!seen[$0]++')
+# skipped when the sources, options, classpath and the builds of its classpath folders are as at the last build
+H=$( { printf '%s\n' "${OPTS[@]}" "$NEW" "${SRC[@]}"; cat "${SRC[@]}"; for e in "${ENTRIES[@]}"; do
+  [ "$(basename "$e")" = "$(basename "$OUT")" ] || cat "$B/kotlinc-$(basename "$e").md5" 2>/dev/null || true; done; } | md5sum)
+ST=$B/kotlinc-$(basename "$OUT").md5
+if [ -f "$ST" ] && [ "$(cat "$ST")" = "$H" ]; then
+  echo "kotlinc: $OUT is up to date"; exit 0; fi
 KC=$B/kc-$(basename "$OUT"); rm -rf "$KC"; mkdir -p "$KC" "$OUT"
 java -Xmx3g -cp "$B/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 1.8 -d "$KC" -classpath "$NEW" "${OPTS[@]}" "${SRC[@]}"
@@ -25,3 +31,4 @@ if [ -s "$JL.txt" ]; then
   if ! javac -nowarn -encoding UTF-8 --release 8 -Xmaxerrs 100000 -d "$KC" -cp "$KC:$NEW" @"$JL.txt" >"$JL.log" 2>&1; then
     cat "$JL.log"; exit 1; fi; fi
 cp -r "$KC"/. "$OUT"/
+echo "$H" > "$ST"

@@ -40,7 +40,7 @@ class FleetDataTest {
         assertEquals(8, fleet.size)
 
         val history = koin.get<DrivingHistoryRepository2>().fetchDrivingHistory(fleet[0].id).test()
-        AppHost.runUntil { history.values().last() is Resource.Success }
+        AppHost.runUntil { history.values().lastOrNull() is Resource.Success }
         val drivingHistory = (history.values().last() as Resource.Success<DrivingHistory>).value
         assertEquals(fleet[0].id, drivingHistory.vehicle?.id)
         assertTrue(drivingHistory.route.isNotEmpty() && drivingHistory.eventHistory.isNotEmpty())
