@@ -214,8 +214,7 @@ class MapSettingsView : FrameLayout {
         // their container and check state are left untouched.
         if (FeatureFlag.MAP_MARKER_CLUSTERING.enabled) {
             findViewById<LinearLayout>(ViewIds.map_settings_cluster_container).visibility = View.VISIBLE
-            findViewById<CheckableImageButton>(ViewIds.map_settings_cluster_off).setCheckedProgrammatically(!mapSettings.clusteringEnabled)
-            findViewById<CheckableImageButton>(ViewIds.map_settings_cluster_on).setCheckedProgrammatically(mapSettings.clusteringEnabled)
+            updateClusterButtons(clusterOn = mapSettings.clusteringEnabled)
         }
     }
 

@@ -357,9 +357,10 @@ class MapViewModel(
         Timber.e("fleetBoundingBox=$fleetBoundingBox")
 
         fleetBoundingBox?.let {
-            // ResetState is set first so the view clears the selection before moving the viewport
-            // to the whole fleet.
+            // ResetState and the deselection are set first so the view clears the selection (popup
+            // and highlight) before moving the viewport to the whole fleet.
             mutableStates.value = MapState.ResetState
+            mutableStates.value = MapState.DistractionFreeUserInteractionState(selectedVehicle.also { selectedVehicle = null })
             mutableStates.value = MapState.ViewPortOnBoundingBox(it)
 
             add(
