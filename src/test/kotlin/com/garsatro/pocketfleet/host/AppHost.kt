@@ -29,6 +29,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -81,6 +82,13 @@ object AppHost {
         }
         walk(root)
         return texts
+    }
+
+    /** The shown text view under [root] whose text is [text], if any. */
+    fun textView(root: View, text: String): TextView? = when {
+        root is TextView && root.isShown && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { textView(root.getChildAt(it), text) }.firstOrNull()
+        else -> null
     }
 
     /** Opens the main screen's drawer and taps its menu item [itemId], as a user would. */
@@ -152,11 +160,14 @@ object AppHost {
         done.assertNoErrors().assertComplete()
     }
 
+    /** The system's side of the main screen that [signInToMain] opened last. */
+    lateinit var main: ActivityController<MainActivity>
+
     /** Signs in, then opens the main screen as the splash does (MainActivity.createIntent). */
     fun signInToMain(): MainActivity {
-        val controller = Robolectric.buildActivity(MainActivity::class.java,
+        main = Robolectric.buildActivity(MainActivity::class.java,
             MainActivity.createIntent(RuntimeEnvironment.getApplication()))
-        signIn(controller.get())
-        return controller.setup().get()
+        signIn(main.get())
+        return main.setup().get()
     }
 }
