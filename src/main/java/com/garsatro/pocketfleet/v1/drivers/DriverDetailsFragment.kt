@@ -107,7 +107,7 @@ class DriverDetailsFragment : BaseFragment(R.layout.driver_details_fragment) {
             if (driver.email.isEmpty())
                 setDebounceClickListener { viewModel.handle(EmptyEmailAddressClicked) }
             else
-                Linkify.addLinks(driver_details_email_card.card_text, Linkify.EMAIL_ADDRESSES)
+                Linkify.addLinks(this, Linkify.EMAIL_ADDRESSES)
         }
 
         // Go back if the truck details screen is already open, otherwise open it
