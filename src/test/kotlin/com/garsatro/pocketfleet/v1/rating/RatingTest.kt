@@ -24,6 +24,7 @@ class RatingTest {
 
     @After
     fun tearDown() {
+        ShadowView.setUseRealViewAnimations(false) // Robolectric keeps it for the next tests otherwise
         stopKoin()
         standIns.first.stop()
         standIns.second.stop()
