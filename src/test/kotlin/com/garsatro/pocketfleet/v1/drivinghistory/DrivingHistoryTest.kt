@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.v1.ApiClient
 import com.garsatro.pocketfleet.v1.ViewIds
+import com.garsatro.pocketfleet.v1.authorization.LoginActivity
 import com.garsatro.pocketfleet.v1.ui.CheckableImageButton
 import com.garsatro.pocketfleet.v1.ui.ScreenNavigator
 import com.garsatro.stubserver.StandIns
@@ -24,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +44,7 @@ class DrivingHistoryTest {
     }
 
     @Test
-    fun theRouteSplitsAtTheSelectedEventAndRefreshFitsItAgain() {
+    fun theRouteSplitsAtTheSelectedEventAndAnAuthErrorGoesToLogin() {
         val main = AppHost.signInToMain()
         main.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.trucks
         ScreenNavigator.renderVehicleDetails("960c29c0-aecd-5a70-97f1-445a7889552f", "M-PF 101")
@@ -86,6 +89,13 @@ class DrivingHistoryTest {
         // Refresh from the menu loads anew and fits the whole route again.
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_refresh))
         assertTrue(AppHost.runUntil { zoomToRoute.isChecked && routes(mapView.map).size == 1 })
+
+        // A token that the backend refuses, with the sign-in ended, is an auth error: login.
+        AppHost.browse(standIns.first.url + "logout")
+        GlobalContext.get().koin.get<ApiClient>().setBearerToken("revoked")
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_refresh))
+        assertTrue(AppHost.runUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name })
+        assertTrue(shadowOf(main).nextStartedActivity.getBooleanExtra("session_expired", false))
     }
 
     private fun objects(map: Map) = Map::class.java.getDeclaredField("mapObjects").apply { isAccessible = true }.get(map) as List<MapObject>
