@@ -374,8 +374,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         navigationController.rootFragments = tabsList
         navigationController.transactionListener = object : FragNavController.TransactionListener {
             override fun onTabTransaction(fragment: Fragment?, index: Int) {
-                // With no controller yet, the screen is treated as root so the burger icon shows.
-                val isRootFragment = ScreenNavigator.controller?.isRootFragment ?: true
+                // Asks this controller: while it initializes, ScreenNavigator still holds an earlier one.
+                val isRootFragment = navigationController.isRootFragment
                 updateNavigationToggle(isRootFragment)
             }
 

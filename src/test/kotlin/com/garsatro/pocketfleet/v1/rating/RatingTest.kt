@@ -24,6 +24,8 @@ class RatingTest {
 
     @After
     fun tearDown() {
+        // a static Robolectric setting that outlives the test: later tests keep Robolectric's stepping
+        ShadowView.setUseRealViewAnimations(false)
         stopKoin()
         standIns.first.stop()
         standIns.second.stop()
