@@ -55,6 +55,8 @@ class VehicleMapTest {
 
     @After
     fun tearDown() {
+        // leaves the app as a user would, so that its fleet polling doesn't run on into the next test
+        AppHost.main.pause().stop().destroy()
         stopKoin()
         standIns.first.stop()
         standIns.second.stop()
@@ -89,9 +91,9 @@ class VehicleMapTest {
         view<View>(R.id.map_map_settings_button).performClick()
         assertTrue(AppHost.runUntil { view<View>(R.id.map_settings_view).isShown })
         listOf(R.id.map_settings_terrain_view, R.id.map_settings_traffic_conditions, R.id.map_settings_traffic_incidents,
-            R.id.map_settings_road_restrictions).forEach { view<View>(it).performClick() }
-        view<View>(R.id.map_settings_cluster_on).takeIf { it.isEnabled }?.performClick()
-        assertTrue(view<CheckableImageButton>(R.id.map_settings_cluster_on).isChecked)
+            R.id.map_settings_road_restrictions).forEach { view<View>(it).performClick(); AppHost.runUntil(300) { false } }
+        // The stored settings reach the panel: clustering is on, so its button is checked and the only one not tappable.
+        assertTrue(AppHost.runUntil { view<CheckableImageButton>(R.id.map_settings_cluster_on).let { it.isChecked && !it.isEnabled } })
         view<View>(R.id.map_settings_cluster_off).performClick()
         assertTrue(AppHost.runUntil { markerAt(vehicle("M-PF 102")) is MapMarker })
         assertEquals("terrain.day", map.mapScheme)
@@ -138,7 +140,7 @@ class VehicleMapTest {
         view<RecyclerView>(R.id.vehicle_list).getChildAt(1).performClick()
         assertTrue(AppHost.runUntil { popupTexts().contains("M-PF 202") && popupTexts().none { it == "M-PF 102" } })
         assertEquals(20.0, map().zoomLevel, 0.0)
-        assertEquals(MapMarkerFactory.Z_INDEX_SELECTED_MARKER, markerOf(vehicle("M-PF 202")).zIndex)
+        assertTrue(AppHost.runUntil { markerOf(vehicle("M-PF 202")).zIndex == MapMarkerFactory.Z_INDEX_SELECTED_MARKER })
 
         // Zoom to fleet clears the selection too: no popup, no highlighted marker.
         view<View>(R.id.map_zoom_to_fleet).performClick()
