@@ -63,12 +63,11 @@ class RatingViewModel(
     }
 
     private fun handleFeedbackButtonClicked(activity: Activity) {
-        states.value = RatingState.DismissState
-
-        // Opening the email intent is suspending, so it runs in viewModelScope and is cancelled if
-        // the view model is cleared first.
+        // Opening the email intent is suspending, so it runs in viewModelScope; the dismissal clears
+        // the view model and cancels that scope, so it is posted once the chooser has started.
         viewModelScope.launch {
             feedbackEmailIntent.open(activity, false)
+            states.value = RatingState.DismissState
         }
     }
     // endregion

@@ -53,6 +53,11 @@ class AssetListTest {
         // plain, no filter: no group headers
         assertTrue(texts().containsAll(listOf("M-PF 101", "Anna Berger", "M-PF 102", "Bruno Schmid")))
         assertFalse(texts().contains("Depot Munich"))
+        // a row whose driver state is outdated is striped over its state only: its name keeps its width, the row its height
+        val outdated = row("M-PF 102")
+        assertTrue(outdated.findViewById<View>(R.id.asset_list_driver_state_activity_alpha).isShown)
+        assertTrue(outdated.findViewById<View>(R.id.name).width > 0)
+        assertEquals(row("M-PF 101").height, outdated.height)
 
         // pull to refresh: the widget, pulled past its threshold, shows its spinner and tells its
         // listener (its drag animation doesn't run here); the fleet is fetched again

@@ -6,6 +6,7 @@ import android.view.View
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
 import com.garsatro.pocketfleet.v1.main.MainActivity
+import com.garsatro.stubserver.SignInServer
 import com.garsatro.stubserver.StandIns
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowView
 @RunWith(RobolectricTestRunner::class)
 class RatingTest {
 
-    private val standIns = StandIns.start()
+    private val standIns = StandIns.start(SignInServer.Account(accountId = "acc-br-1")) // a Latin American account
 
     @After
     fun tearDown() {
@@ -72,9 +73,9 @@ class RatingTest {
 
         val panel = rate(dialog, shown = R.id.feedback, aside = R.id.play_store)
         panel.findViewById<View>(R.id.rating_rate_button).performClick()
-        assertTrue(AppHost.runUntil { shadowOf(main).peekNextStartedActivity() != null })
-        assertTrue(!dialog.isShowing)
+        assertTrue(AppHost.runUntil { shadowOf(main).peekNextStartedActivity() != null && !dialog.isShowing })
         val email = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals("br-feedback@sample-app.example", email.data!!.schemeSpecificPart) // the account's address
     }
 }
