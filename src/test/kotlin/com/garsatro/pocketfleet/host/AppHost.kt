@@ -91,6 +91,9 @@ object AppHost {
         else -> null
     }
 
+    /** The vehicle or driver list's row that shows [name] (its name view stands in the row's text column). */
+    fun assetRow(activity: Activity, name: String): View = textView(activity.window.decorView, name)!!.parent.parent as View
+
     /** Opens the main screen's drawer and taps its menu item [itemId], as a user would. */
     fun tapDrawerItem(main: Activity, itemId: Int) {
         main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)

@@ -5,15 +5,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
-import com.garsatro.stubserver.StandIns
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.ChipGroup
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -21,14 +20,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h900dp")
 class TruckDetailsTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun vehicleDetailsShowTheStateAndLeadToDriverNotificationsAndHistory() {

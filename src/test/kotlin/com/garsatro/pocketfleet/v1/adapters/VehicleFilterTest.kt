@@ -5,16 +5,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
-import com.garsatro.stubserver.StandIns
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -23,14 +22,8 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "h900dp")
 class VehicleFilterTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun groupsAndFiltersCountTheMatchesAndFilterTheList() {

@@ -8,32 +8,28 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
 import com.garsatro.pocketfleet.host.NetworkLink
-import com.garsatro.stubserver.StandIns
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AssetListTest {
 
-    private val standIns = StandIns.start()
-    private val link = NetworkLink(standIns.second)
+    @get:Rule
+    val standIns = StandInsRule(closeMain = true)
+    private val link = NetworkLink(standIns.backend)
 
     @After
     fun tearDown() {
-        // leaves the app as a user would, so that its fleet polling doesn't run on into later tests
-        AppHost.main.pause().stop().destroy()
-        stopKoin()
         link.stop()
-        standIns.first.stop()
-        standIns.second.stop()
     }
 
     @Test
@@ -42,7 +38,7 @@ class AssetListTest {
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)
         val texts = { AppHost.visibleTexts(activity) }
         fun until(done: () -> Boolean) { val ok = AppHost.runUntil(done = done); assertTrue(AppHost.screen(activity) + texts(), ok) }
-        fun row(name: String) = AppHost.textView(activity.window.decorView, name)!!.parent.parent as View
+        fun row(name: String) = AppHost.assetRow(activity, name)
         fun search(query: String) {
             val item = activity.findViewById<Toolbar>(R.id.action_bar).menu.findItem(R.id.action_search)
             item.expandActionView()

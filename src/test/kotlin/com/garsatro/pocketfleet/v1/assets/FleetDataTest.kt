@@ -1,32 +1,25 @@
 package com.garsatro.pocketfleet.v1.assets
 
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistory
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryRepository2
 import com.garsatro.pocketfleet.v1.model.Vehicle
 import com.garsatro.pocketfleet.v1.util.Resource
-import com.garsatro.stubserver.StandIns
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The app's repositories, as Koin joins them, read the fleet backend stand-in once signed in. */
 @RunWith(RobolectricTestRunner::class)
 class FleetDataTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun theFleetAndAVehiclesHistoryAreReadFromTheBackend() {

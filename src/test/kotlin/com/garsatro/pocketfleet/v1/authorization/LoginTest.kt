@@ -7,17 +7,16 @@ import android.net.ConnectivityManager
 import android.view.View
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.pocketfleet.v1.start.StartFlowRepository
-import com.garsatro.stubserver.StandIns
 import net.openid.appauth.AuthorizationException
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,14 +24,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun loginIsRefusedOfflineRegistersInTheBrowserIsIdleAfterACancelAndSignsInToTheMainScreen() {

@@ -8,14 +8,14 @@ import android.widget.TextView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
 import com.garsatro.pocketfleet.host.NetworkLink
-import com.garsatro.stubserver.StandIns
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -23,17 +23,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DriverDetailsTest {
 
-    private val standIns = StandIns.start()
-    private val link = NetworkLink(standIns.second)
+    @get:Rule
+    val standIns = StandInsRule(closeMain = true)
+    private val link = NetworkLink(standIns.backend)
 
     @After
     fun tearDown() {
-        // leaves the app as a user would, so that its fleet polling doesn't run on into later tests
-        AppHost.main.pause().stop().destroy()
-        stopKoin()
         link.stop()
-        standIns.first.stop()
-        standIns.second.stop()
     }
 
     @Test
@@ -43,7 +39,7 @@ class DriverDetailsTest {
         val texts = { AppHost.visibleTexts(activity) }
         fun open(name: String) {
             assertTrue(AppHost.runUntil { AppHost.textView(activity.window.decorView, name) != null })
-            (AppHost.textView(activity.window.decorView, name)!!.parent.parent as View).performClick()
+            AppHost.assetRow(activity, name).performClick()
             assertTrue(AppHost.runUntil { AppHost.screen(activity) == "MainActivity > DriverDetailsFragment" && activity.title == name })
         }
         fun card(id: Int) = activity.findViewById<View>(id).findViewById<TextView>(R.id.card_text)

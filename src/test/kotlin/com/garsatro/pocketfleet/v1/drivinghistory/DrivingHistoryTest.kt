@@ -8,40 +8,33 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.ApiClient
 import com.garsatro.pocketfleet.v1.ViewIds
 import com.garsatro.pocketfleet.v1.authorization.LoginActivity
 import com.garsatro.pocketfleet.v1.ui.CheckableImageButton
 import com.garsatro.pocketfleet.v1.ui.ScreenNavigator
-import com.garsatro.stubserver.StandIns
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.here.android.mpa.mapping.Map
 import com.here.android.mpa.mapping.MapMarker
 import com.here.android.mpa.mapping.MapObject
 import com.here.android.mpa.mapping.MapPolyline
 import com.here.android.mpa.mapping.MapView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DrivingHistoryTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun theRouteSplitsAtTheSelectedEventAndAnAuthErrorGoesToLogin() {
@@ -91,7 +84,7 @@ class DrivingHistoryTest {
         assertTrue(AppHost.runUntil { zoomToRoute.isChecked && routes(mapView.map).size == 1 })
 
         // A token that the backend refuses, with the sign-in ended, is an auth error: login.
-        AppHost.browse(standIns.first.url + "logout")
+        AppHost.browse(standIns.signIn.url + "logout")
         GlobalContext.get().koin.get<ApiClient>().setBearerToken("revoked")
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_refresh))
         assertTrue(AppHost.runUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name })

@@ -3,29 +3,22 @@ package com.garsatro.pocketfleet.v1.feedback
 import android.content.Intent
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.util.BuildInfo
 import com.garsatro.stubserver.SignInServer
-import com.garsatro.stubserver.StandIns
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
 
-    private val standIns = StandIns.start(SignInServer.Account(accountId = "acc-br-1"))
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule(SignInServer.Account(accountId = "acc-br-1"))
 
     @Test
     fun feedbackOpensAnEmailChooserToTheLatamAddressWithTheVersionAndTheDetails() {
@@ -40,7 +33,7 @@ class FeedbackTest {
         assertEquals("br-feedback@sample-app.example", email.data!!.schemeSpecificPart)
         assertEquals(BuildInfo.versionName(), email.getStringExtra(Intent.EXTRA_SUBJECT))
         val body = email.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(body, body.contains("Account: ${standIns.first.account.email}"))
+        assertTrue(body, body.contains("Account: ${standIns.signIn.account.email}"))
         assertTrue(body, body.contains("App version: ${BuildInfo.versionName()} (${BuildInfo.versionCode()})"))
     }
 }

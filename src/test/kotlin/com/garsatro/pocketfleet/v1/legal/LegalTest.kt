@@ -9,16 +9,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.start.StartActivity
 import com.garsatro.stubserver.SignInServer
-import com.garsatro.stubserver.StandIns
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,14 +28,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class LegalTest {
 
-    private val standIns = StandIns.start()
+    @get:Rule
+    val standIns = StandInsRule()
     private val remoteConfig = File.createTempFile("remote-config", ".json")
 
     @After
     fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
         System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
         remoteConfig.delete()
     }
@@ -76,14 +74,8 @@ class LegalTest {
 @RunWith(RobolectricTestRunner::class)
 class LegalErrorTest {
 
-    private val standIns = StandIns.start(SignInServer.Account(accountId = "acc-unknown"))
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule(SignInServer.Account(accountId = "acc-unknown"))
 
     @Test
     fun anAccountThatCantBeReadShowsTheErrorScreen() {

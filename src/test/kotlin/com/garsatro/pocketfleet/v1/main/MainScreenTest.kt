@@ -9,30 +9,23 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.ui.ScreenNavigator
-import com.garsatro.stubserver.StandIns
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun theDrawerTabsAndBackWorkAsTheUserExpects() {
@@ -48,7 +41,7 @@ class MainScreenTest {
         // The drawer slides while the screen draws its frames.
         val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         assertTrue(AppHost.runUntil { activity.window.decorView.draw(frame); drawer.isDrawerOpen(GravityCompat.START) })
-        val account = standIns.first.account
+        val account = standIns.signIn.account
         assertEquals("${account.givenName} ${account.familyName}", activity.findViewById<TextView>(R.id.userName).text)
         assertEquals(account.email, activity.findViewById<TextView>(R.id.userEmail).text)
         activity.onBackPressed()

@@ -7,15 +7,15 @@ import android.content.pm.PackageInfo
 import android.view.View
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.util.BuildInfo
-import com.garsatro.stubserver.StandIns
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +24,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MandatoryUpdateTest {
 
-    private val standIns = StandIns.start()
+    @get:Rule
+    val standIns = StandInsRule()
     private val remoteConfig = File.createTempFile("remote-config", ".json").apply {
         writeText("""{"android_mandatory_app_update_versions": "[\"1.0.0\",\"${BuildInfo.versionNameInternal()}\"]",
             "android_mandatory_app_update_message": "Version ${BuildInfo.versionNameInternal()} has ended. Please update."}""")
@@ -33,11 +34,8 @@ class MandatoryUpdateTest {
 
     @After
     fun tearDown() {
-        stopKoin()
         System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
         remoteConfig.delete()
-        standIns.first.stop()
-        standIns.second.stop()
     }
 
     @Test

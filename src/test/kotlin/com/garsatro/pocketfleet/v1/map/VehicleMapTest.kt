@@ -13,12 +13,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
 import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.pocketfleet.v1.model.Vehicle
 import com.garsatro.pocketfleet.v1.ui.CheckableImageButton
 import com.garsatro.pocketfleet.v1.util.Resource
-import com.garsatro.stubserver.StandIns
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.here.android.mpa.cluster.ClusterViewObject
@@ -28,14 +28,13 @@ import com.here.android.mpa.mapping.Map
 import com.here.android.mpa.mapping.MapMarker
 import com.here.android.mpa.mapping.MapTrafficLayer
 import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -50,17 +49,9 @@ import kotlin.math.tan
 @RunWith(RobolectricTestRunner::class)
 class VehicleMapTest {
 
-    private val standIns = StandIns.start()
+    @get:Rule
+    val standIns = StandInsRule(closeMain = true)
     private lateinit var activity: MainActivity
-
-    @After
-    fun tearDown() {
-        // leaves the app as a user would, so that its fleet polling doesn't run on into the next test
-        AppHost.main.pause().stop().destroy()
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
 
     @Test
     fun theFleetShowsAsClustersOrMarkersZoomedToFitWithTheChosenMapSettings() {
@@ -151,7 +142,7 @@ class VehicleMapTest {
 
     @Test
     fun searchCentresTheFoundVehicleFilterOpensItsDialogAndRetryReloadsAfterAnError() {
-        val outage = Outage(standIns.second.url)
+        val outage = Outage(standIns.backend.url)
         try {
             openMap()
             val toolbar = activity.findViewById<Toolbar>(R.id.action_bar)

@@ -6,14 +6,14 @@ import androidx.appcompat.widget.Toolbar
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
 import com.garsatro.pocketfleet.host.NetworkLink
-import com.garsatro.stubserver.StandIns
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -21,17 +21,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h900dp")
 class NotificationsTest {
 
-    private val standIns = StandIns.start()
-    private val link = NetworkLink(standIns.second)
+    @get:Rule
+    val standIns = StandInsRule(closeMain = true)
+    private val link = NetworkLink(standIns.backend)
 
     @After
     fun tearDown() {
-        // leaves the app as a user would, so that its fleet polling doesn't run on into later tests
-        AppHost.main.pause().stop().destroy()
-        stopKoin()
         link.stop()
-        standIns.first.stop()
-        standIns.second.stop()
     }
 
     @Test
@@ -41,7 +37,7 @@ class NotificationsTest {
         val texts = { AppHost.visibleTexts(activity) }
         fun openNotifications(vehicle: String) {
             assertTrue(AppHost.runUntil { AppHost.textView(activity.window.decorView, vehicle) != null })
-            (AppHost.textView(activity.window.decorView, vehicle)!!.parent.parent as View).performClick()
+            AppHost.assetRow(activity, vehicle).performClick()
             assertTrue(AppHost.runUntil { AppHost.screen(activity) == "MainActivity > TruckDetailsFragment" && activity.title == vehicle })
             activity.findViewById<Toolbar>(R.id.action_bar).menu.performIdentifierAction(R.id.action_notifications, 0)
             assertTrue(AppHost.runUntil { AppHost.screen(activity) == "MainActivity > NotificationsFragment" })

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.view.View
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.stubserver.SignInServer
-import com.garsatro.stubserver.StandIns
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowView
@@ -21,14 +21,12 @@ import org.robolectric.shadows.ShadowView
 @RunWith(RobolectricTestRunner::class)
 class RatingTest {
 
-    private val standIns = StandIns.start(SignInServer.Account(accountId = "acc-br-1")) // a Latin American account
+    @get:Rule
+    val standIns = StandInsRule(SignInServer.Account(accountId = "acc-br-1")) // a Latin American account
 
     @After
     fun tearDown() {
         ShadowView.setUseRealViewAnimations(false) // Robolectric keeps it for the next tests otherwise
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
     }
 
     private fun openRating(): Pair<MainActivity, Dialog> {

@@ -3,31 +3,24 @@ package com.garsatro.pocketfleet.v1.start
 import android.widget.Button
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.authorization.LoginActivity
 import com.garsatro.pocketfleet.v1.model.UserPreferences
 import com.garsatro.pocketfleet.v1.user.UserRepository
-import com.garsatro.stubserver.StandIns
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun welcomeThenImprovementStoresTheYesForBothOptInsMarksOnboardingDoneAndOpensLogin() {

@@ -1,32 +1,25 @@
 package com.garsatro.pocketfleet.v1.start
 
 import com.garsatro.pocketfleet.host.AppHost
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.authorization.AuthManager
 import com.garsatro.pocketfleet.v1.authorization.LoginActivity
 import com.garsatro.pocketfleet.v1.main.MainActivity
-import com.garsatro.stubserver.StandIns
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun afterOnboardingTheSplashOpensLoginWithoutASessionAndRefreshesASessionIntoTheMainScreen() {

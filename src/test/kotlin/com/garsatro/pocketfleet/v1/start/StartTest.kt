@@ -2,26 +2,19 @@ package com.garsatro.pocketfleet.v1.start
 
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
-import com.garsatro.stubserver.StandIns
-import org.junit.After
+import com.garsatro.pocketfleet.host.StandInsRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     @Test
     fun aFreshInstallStartsOnTheSplashAndMovesOnToTheWelcomeScreen() {

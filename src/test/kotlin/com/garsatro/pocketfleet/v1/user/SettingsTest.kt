@@ -5,29 +5,22 @@ import android.widget.CheckBox
 import androidx.fragment.app.DialogFragment
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.host.AppHost
-import com.garsatro.stubserver.StandIns
+import com.garsatro.pocketfleet.host.StandInsRule
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private val standIns = StandIns.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        standIns.first.stop()
-        standIns.second.stop()
-    }
+    @get:Rule
+    val standIns = StandInsRule()
 
     /** The stand-in keeps the switch that the app sets (it has no getter of its own). */
     private fun crashReportingOn() = FirebaseCrashlytics::class.java.getDeclaredField("collectionEnabled")
