@@ -66,6 +66,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Fetches with the minimum interval of the config settings. */
+    public synchronized Task<Void> fetch() {
+        return fetch(settings.getMinimumFetchIntervalInSeconds());
+    }
+
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         Map<String, String> values = new HashMap<>();
         String path = System.getProperty(FILE_PROPERTY);

@@ -128,7 +128,7 @@ public class StopEvent {
         // When a station is set only stations are compared; connections and the concrete subtype's
         // extra fields are not part of this check.
         return ((station != null ? !station.equals(other.station)
-                        : (place != null ? !place.equals(other.place) : (other.place != null)))
+                        : (place != null ? !place.equals(other.place) : (other.station != null || other.place != null)))
                 || ((label != null ? !label.equals(other.label) : (other.label != null)))
                 || ((accessPoint != null ? !accessPoint.equals(other.accessPoint) : (other.accessPoint != null)))
                 || ((timestamp != null ? !timestamp.equals(other.timestamp) : (other.timestamp != null)))

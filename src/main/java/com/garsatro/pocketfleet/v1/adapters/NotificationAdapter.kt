@@ -18,12 +18,14 @@ class NotificationAdapter(private val notifications: List<Notification>) :
 
     inner class NotificationViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindItem(item: Notification) {
-            // Exception wins over warning when both are set; with neither set the icon is not
-            // reset, so a recycled row can keep an old icon.
+            // Exception wins over warning when both are set; with neither set the icon is cleared,
+            // so a recycled row keeps no old icon.
             if (item.isException) {
                 itemView.findViewById<ImageView>(ViewIds.card_icon).apply { setImageResource(R.drawable.icon_exception) }
             } else if (item.isWarning) {
                 itemView.findViewById<ImageView>(ViewIds.card_icon).apply { setImageResource(R.drawable.icon_warning) }
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.card_icon).setImageDrawable(null)
             }
             itemView.findViewById<TextView>(ViewIds.card_text).apply { text = item.name }
         }

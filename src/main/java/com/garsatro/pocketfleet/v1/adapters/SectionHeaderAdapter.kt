@@ -33,9 +33,8 @@ class SectionHeaderAdapter : com.garsatro.pocketfleet.v1.ui.AdapterDelegate<List
         val vehicleFilterGroup = items[position] as VehicleFilterGroup
         val view = holder.itemView
         view.findViewById<TextView>(ViewIds.section_header_item).let {
-            // A null resId leaves the text untouched, so a recycled header may show a previous
-            // group's title.
-            vehicleFilterGroup.resId?.let { resId -> it.text = it.getString(resId) }
+            // A null resId clears the text, so a recycled header shows no previous group's title.
+            it.text = vehicleFilterGroup.resId?.let { resId -> it.getString(resId) }
         }
     }
 

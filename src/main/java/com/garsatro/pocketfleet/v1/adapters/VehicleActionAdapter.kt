@@ -34,8 +34,8 @@ class VehicleActionAdapter(private val onItemClick: (ClickAction, Vehicle) -> Un
             text = vehicle.vehicleState?.address ?: view.getString(R.string.no_value)
         }
 
-        // Coordinates and their click listener are only bound when state exists; a recycled view
-        // keeps the previous vehicle's values and listener otherwise.
+        // Coordinates and their click listener are only bound when state exists; without state a
+        // recycled view is cleared of the previous vehicle's values and listener.
         vehicle.vehicleState?.run {
             view.findViewById<NullableTextView>(ViewIds.vehicle_longitude).run {
                 // Locale.US keeps a dot decimal separator regardless of device locale, e.g.
@@ -50,6 +50,10 @@ class VehicleActionAdapter(private val onItemClick: (ClickAction, Vehicle) -> Un
             view.findViewById<LinearLayout>(ViewIds.vehicle_coordinates_card).run {
                 setDebounceClickListener { onItemClick(ClickAction.COORDINATES, vehicle) }
             }
+        } ?: run {
+            view.findViewById<NullableTextView>(ViewIds.vehicle_longitude).text = null
+            view.findViewById<NullableTextView>(ViewIds.vehicle_latitude).text = null
+            view.findViewById<LinearLayout>(ViewIds.vehicle_coordinates_card).setOnClickListener(null)
         }
 
         view.findViewById<TextView>(ViewIds.vehicle_share_card).run {

@@ -141,6 +141,7 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
     }
 
     private fun renderNoSearchResult() {
+        progressErrorRenderer.hide()
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.asset_list_swipe_container)!!.visibility = INVISIBLE
         // Safe calls here tolerate a layout without the no-results view, unlike the non-null
         // asserted lookups elsewhere.
@@ -149,6 +150,7 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
     }
 
     private fun renderSearchHint() {
+        progressErrorRenderer.hide()
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.asset_list_swipe_container)!!.visibility = INVISIBLE
         requireView().findViewById<TextView>(ViewIds.info_screen_message)!!.setText(if (config().listType == ListType.VEHICLES) {
             R.string.search_hint_vehicles

@@ -48,14 +48,15 @@ class FleetDataRepository(
   // Fetches the fleet immediately and then every ASSETS_REFRESH_INTERVAL ms, publishing each result
   private val pollingObservable = Observable
     .interval(0, ASSETS_REFRESH_INTERVAL, TimeUnit.MILLISECONDS, scheduler)
-    .flatMapSingle { fetchAndUpdateFleetData() }
-    .map<Resource<FleetData>> { Resource.Success(fleetData) }
-    .onErrorReturn { error -> Resource.Failure(error) }
+    .flatMapSingle {
+      fetchAndUpdateFleetData()
+        .map<Resource<FleetData>> { Resource.Success(fleetData) }
+        .onErrorReturn { error -> Resource.Failure(error) }
+    }
     .doOnNext { event -> this.publishFleetDataResult(event) }
     .share()
   /**
-   * Null while not polling. After a failed poll, onErrorReturn emits Failure and ends the stream,
-   * so polling stays stopped until refresh or startAssetsPolling.
+   * Null while not polling. A failed poll emits Failure and polling goes on with the next interval.
    */
   private var fleetDataPollingDisposable: Disposable? = null
 

@@ -39,23 +39,24 @@ data class DrivingHistory(
         var accumulatedDuration = 0L
         var accumulatedDistance = 0.0
 
-        // The list still holds the null-type items here, so `index - 1` may point at one of them.
+        // The list still holds the null-type items here, so the preceding item is the last typed one.
         eventHistory.forEachIndexed { index, eventHistoryItem ->
 
             if (eventHistoryItem.type != null) {
+                val precedingItem = eventHistory.subList(0, index).lastOrNull { it.type != null }
                 // items of a non filtered out type take over the durations of their filtered out predecessors
                 eventHistoryItem.previousEventDuration += accumulatedDuration
                 eventHistoryItem.previousEventDistance += accumulatedDistance
 
                 // items without distance and route point get it from the mileage of the preceding item
-                if (eventHistoryItem.previousEventDistance == 0.0 && eventHistoryItem.routePointIndex == null && index - 1 >= 0) {
+                if (eventHistoryItem.previousEventDistance == 0.0 && eventHistoryItem.routePointIndex == null && precedingItem != null) {
                     eventHistoryItem.previousEventDistance =
-                        (eventHistoryItem.mileage ?: 0.0) - (eventHistory[index - 1].mileage
+                        (eventHistoryItem.mileage ?: 0.0) - (precedingItem.mileage
                             ?: 0.0)
 
                     // also the same goes for time durations
                     eventHistoryItem.previousEventDuration =
-                        eventHistoryItem.timeStamp.time - eventHistory[index - 1].timeStamp.time
+                        eventHistoryItem.timeStamp.time - precedingItem.timeStamp.time
                 }
 
                 // Reset once a typed item has absorbed the totals. Totals from null-type items at

@@ -21,6 +21,7 @@ import com.garsatro.pocketfleet.v1.util.NetworkClient
 import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewDisplayChecker
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -47,6 +48,12 @@ class MainActivityViewModel(
      * Each back press pushes a 0; only the emission matters, the value carries no meaning.
      */
     private val backPressedSubject = PublishSubject.create<Int>()
+
+    /**
+     * The back-press and auth subscriptions of the current view, replaced when the view is
+     * created again.
+     */
+    private var viewDisposables = listOf<Disposable>()
 
     fun states(): LiveData<State> = mutableStates
 
@@ -133,6 +140,7 @@ class MainActivityViewModel(
     }
 
     private fun handleViewCreated(firstCreation: Boolean, fragmentManager: FragmentManager) {
+        viewDisposables.forEach { getDisposables()?.remove(it) }
         // share() lets the monitor subscribe several times to one back-press stream without
         // creating extra upstream subscriptions.
         val stateDisposable = backPressedSubject
@@ -146,8 +154,7 @@ class MainActivityViewModel(
                         FatalErrorConsumer
                     )
             }
-        // Runs on every view creation, so a recreated view adds another subscription to the same
-        // disposables.
+        // Runs on every view creation; the previous view's subscriptions were removed above.
         add(stateDisposable)
 
         // The What's New check runs only on the first creation, not after recreation, so it shows
@@ -176,6 +183,7 @@ class MainActivityViewModel(
             )
 
         add(accessTokenAuxiliaryDisposable)
+        viewDisposables = listOf(stateDisposable, accessTokenAuxiliaryDisposable)
 
     }
 

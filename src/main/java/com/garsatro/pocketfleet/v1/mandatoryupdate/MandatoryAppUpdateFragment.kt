@@ -24,9 +24,9 @@ class MandatoryAppUpdateFragment : BaseFragment(R.layout.mandatory_app_update) {
     private val viewModel: MandatoryAppUpdateViewModel by viewModel()
 
     private fun observeViewModel() {
-        // Observes with the fragment as lifecycle owner, though it starts in onViewCreated; the
-        // view lookup in render relies on the view existing.
-        viewModel.states().observe(this, Observer { viewState ->
+        // Observes with the view's lifecycle, as it starts in onViewCreated; the view lookup in
+        // render relies on the view existing.
+        viewModel.states().observe(viewLifecycleOwner, Observer { viewState ->
             viewState?.let(::render)
         })
     }

@@ -37,7 +37,7 @@ open class RemoteConfigService {
             // Completion fires on both success and failure, so the Single always emits a result;
             // the failure listener only logs.
             // Activation is awaited, so values read after a successful result are the fetched ones.
-            config.fetch(cacheExpiration())
+            config.fetch()
                     .onSuccessTask { config.activate() }
                     .addOnCompleteListener { task: Task<Boolean> ->
                         if (!task.isSuccessful) {

@@ -111,7 +111,7 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
           findViewById<ConstraintLayout>(map_data_usage).isVisible = false
           hereSDKHelper.initSdk { success: Boolean ->
             if (success) {
-              hereSDKHelper.initCache()
+              disposables.add(hereSDKHelper.initCache()
                 .subscribe({ cacheInitialized: Boolean ->
                   if (cacheInitialized) {
 
@@ -121,7 +121,7 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
                   }
                 }, {
                   showErrorScreen(RuntimeException("here SDK cache error"))
-                })
+                }))
             } else {
               showErrorScreen(RuntimeException("Here map error."))
             }
@@ -237,7 +237,7 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
     centerToSelectedRoutePoint: Boolean = false,
     eventMapMarkerDataList: List<EventMapMarkerData>
   ) {
-    currentObjectsMap[MAP_KEY_ROUTE]?.let {
+    currentObjectsMap.remove(MAP_KEY_ROUTE)?.let {
       baseLocalMap?.removeMapObjects(it)
     }
     // Clears the previous route and event markers before validating input, so an empty route or an
@@ -257,15 +257,14 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
     val objectsToAdd = mutableListOf<MapObject>()
 
     //route
-    var mapPolyline = buildMapPolyline(geoCoordinates)
+    val mapPolyline = buildMapPolyline(geoCoordinates)
 
     if (beforeRoute.size > 1) {
       objectsToAdd.add(buildMapPolyline(beforeRoute))
     }
     if (afterRoute.size > 1) {
-      // When an after-part exists, zooming targets just that faded remainder, not the whole route.
-      mapPolyline = buildMapPolyline(afterRoute, true)
-      objectsToAdd.add(mapPolyline)
+      // The faded remainder is drawn; zooming still fits the whole route.
+      objectsToAdd.add(buildMapPolyline(afterRoute, true))
     }
 
     //markers

@@ -8,6 +8,7 @@ import com.garsatro.pocketfleet.v1.authorization.TokenRefresher
 import com.garsatro.pocketfleet.v1.mandatoryupdate.MandatoryUpdateRepository
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -30,6 +31,11 @@ internal class SplashViewModel(
   private val splashDuration = 2000L
 
   val done: LiveData<SplashResult>
+
+  /**
+   * Disposed when the view model is cleared, so work still running then stops.
+   */
+  private val disposables = CompositeDisposable()
 
   init {
     // The start time is taken here, before both operations begin, so their running time counts
@@ -54,8 +60,13 @@ internal class SplashViewModel(
         .subscribe(
           { splashResult -> setValue(splashResult) },
           { throw IllegalStateException("MUST not happen. Fix it!") }
-        )
+        ).also { disposables.add(it) }
     }
+  }
+
+  override fun onCleared() {
+    disposables.dispose()
+    super.onCleared()
   }
 
   /**

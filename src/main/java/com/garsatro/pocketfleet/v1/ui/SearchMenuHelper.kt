@@ -34,8 +34,9 @@ class SearchMenuHelper(
     private var searchViewCollapsed: () -> Unit = {}
     private var searchViewRecreated: (String) -> Unit = {}
     /**
-     * Set only by closeSearch and cleared by the first query change that follows, so exactly one
-     * change is swallowed; getAndSet reads and resets in one step.
+     * Set only by closeSearch while it collapses the view and cleared by the first query change
+     * that follows, so at most the collapse's change is swallowed; getAndSet reads and resets in
+     * one step.
      */
     private val skipNextQueryChange = AtomicBoolean(false)
 
@@ -90,6 +91,8 @@ class SearchMenuHelper(
                 // called for a programmatic close; the filter icon is then shown by hand.
                 item.setOnActionExpandListener(null)
                 item.collapseActionView()
+                // An empty query or a detached listener emits no change, so the flag is reset here.
+                skipNextQueryChange.set(false)
                 filterMenuItem?.isVisible = true
                 item.setOnActionExpandListener(actionExpandListener)
             }

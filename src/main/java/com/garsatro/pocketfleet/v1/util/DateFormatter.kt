@@ -106,8 +106,8 @@ object DateFormatter {
         return sdf.parse(dateStr) ?: throw IllegalArgumentException()
     }
 
-    fun toIsoInstant(date: Date, timeZone: TimeZone = TimeZone.getDefault()): String {
-        // The 'Z' is always written, even when timeZone is not UTC.
+    fun toIsoInstant(date: Date, timeZone: TimeZone = TimeZone.getTimeZone("UTC")): String {
+        // The 'Z' is always written, even when a timeZone other than UTC is passed.
         val sdf = SimpleDateFormat(isoInstantFormatString, Locale.US).apply { this.timeZone = timeZone }
         return sdf.format(date)
     }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
 
@@ -84,5 +85,35 @@ class AssetListTest {
         until { texts().contains("Bruno Schmid") && !texts().contains("David Koch") }
         row("Bruno Schmid").performClick()
         until { AppHost.screen(activity) == "MainActivity > DriverDetailsFragment" && texts().contains("M-PF 102") }
+    }
+
+    @Test
+    fun aSearchOverAFailedLoadShowsItsHintOrNoResultsWithoutTheErrorScreen() {
+        link.down = true
+        val activity = AppHost.signInToMain()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.trucks
+        val list = { activity.supportFragmentManager.fragments.first { it is AssetListFragment && it.isVisible }.requireView() }
+        fun shown(id: Int) = list().findViewById<View>(id).isShown
+        fun until(done: () -> Boolean) = assertTrue(AppHost.runUntil(done = done))
+        val search = { activity.findViewById<Toolbar>(R.id.action_bar).menu.findItem(R.id.action_search) }
+        fun retry() {
+            AppHost.runUntil(600) { false }
+            list().findViewById<View>(R.id.error_screen).findViewById<View>(R.id.info_screen_button).performClick()
+        }
+        until { shown(R.id.error_screen) }
+        search().expandActionView()
+        link.down = false
+        retry()
+        // loaded now, with an empty query: the hint alone
+        until { shown(R.id.search_intro) && !shown(R.id.error_screen) }
+
+        // the next load fails, a query is typed, the retry finds nothing: no results alone
+        link.down = true
+        GlobalContext.get().koin.get<FleetDataRepository>().refresh()
+        until { shown(R.id.error_screen) }
+        (search().actionView as SearchView).setQuery("zzz", false)
+        link.down = false
+        retry()
+        until { shown(R.id.search_no_results) && !shown(R.id.error_screen) }
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class DrivingHistoryTest {
@@ -89,6 +90,19 @@ class DrivingHistoryTest {
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_refresh))
         assertTrue(AppHost.runUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name })
         assertTrue(shadowOf(main).nextStartedActivity.getBooleanExtra("session_expired", false))
+    }
+
+    @Test
+    fun anEventAfterSkippedOnesCountsItsDistanceAndDurationFromThePrecedingShownEvent() {
+        fun at(minute: Int) = Date(minute * 60_000L)
+        val history = DrivingHistory(mutableListOf(
+            DrivingHistoryEvent(timeStamp = at(0), type = EventType.DRIVING, mileage = 100.0, routePointIndex = 0),
+            DrivingHistoryEvent(timeStamp = at(10), previousEventDuration = 10 * 60_000L),
+            DrivingHistoryEvent(timeStamp = at(25), type = EventType.IDLING, mileage = 112.0)), emptyList(), at(0), at(25))
+        history.sanitizeEventHistory()
+        assertEquals(2, history.eventHistory.size)
+        assertEquals(12.0, history.eventHistory[0].previousEventDistance, 1e-9)
+        assertEquals(25 * 60_000L, history.eventHistory[0].previousEventDuration)
     }
 
     private fun objects(map: Map) = Map::class.java.getDeclaredField("mapObjects").apply { isAccessible = true }.get(map) as List<MapObject>

@@ -18,6 +18,7 @@ import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
 import com.garsatro.pocketfleet.v1.main.MainActivity
 import com.garsatro.pocketfleet.v1.model.Vehicle
 import com.garsatro.pocketfleet.v1.ui.CheckableImageButton
+import com.garsatro.pocketfleet.v1.ui.GenericAdapter
 import com.garsatro.pocketfleet.v1.util.Resource
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -132,6 +133,12 @@ class VehicleMapTest {
         assertTrue(AppHost.runUntil { popupTexts().contains("M-PF 202") && popupTexts().none { it == "M-PF 102" } })
         assertEquals(20.0, map().zoomLevel, 0.0)
         assertTrue(AppHost.runUntil { markerOf(vehicle("M-PF 202")).zIndex == MapMarkerFactory.Z_INDEX_SELECTED_MARKER })
+
+        // The popup's row bound again to the vehicle without a state keeps none of the earlier coordinates.
+        (view<RecyclerView>(R.id.vehicle_list).adapter as GenericAdapter).updateItems(listOf(vehicle("M-PF 202").copy(vehicleState = null)))
+        AppHost.runUntil(500) { false }
+        assertEquals("", (popupView(R.id.vehicle_latitude) as TextView).text.toString())
+        assertFalse(popupView(R.id.vehicle_coordinates_card).performClick())
 
         // Zoom to fleet clears the selection too: no popup, no highlighted marker.
         view<View>(R.id.map_zoom_to_fleet).performClick()
