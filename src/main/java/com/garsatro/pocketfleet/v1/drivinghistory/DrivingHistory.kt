@@ -38,12 +38,12 @@ data class DrivingHistory(
     fun sanitizeEventHistory() {
         var accumulatedDuration = 0L
         var accumulatedDistance = 0.0
-
         // The list still holds the null-type items here, so the preceding item is the last typed one.
-        eventHistory.forEachIndexed { index, eventHistoryItem ->
+        var precedingItem: DrivingHistoryEvent? = null
+
+        for (eventHistoryItem in eventHistory) {
 
             if (eventHistoryItem.type != null) {
-                val precedingItem = eventHistory.subList(0, index).lastOrNull { it.type != null }
                 // items of a non filtered out type take over the durations of their filtered out predecessors
                 eventHistoryItem.previousEventDuration += accumulatedDuration
                 eventHistoryItem.previousEventDistance += accumulatedDistance
@@ -63,6 +63,7 @@ data class DrivingHistory(
                 // the end of the list are dropped.
                 accumulatedDuration = 0L
                 accumulatedDistance = 0.0
+                precedingItem = eventHistoryItem
             } else {
                 // items of type "null" keep their durations and pass them on to consecutive items
                 accumulatedDuration += eventHistoryItem.previousEventDuration
