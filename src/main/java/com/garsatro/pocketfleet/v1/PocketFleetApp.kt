@@ -14,16 +14,16 @@ import com.garsatro.pocketfleet.v1.main.mainModule
 import com.garsatro.pocketfleet.v1.mandatoryupdate.appConfigModule
 import com.garsatro.pocketfleet.v1.map.mapModule
 import com.garsatro.pocketfleet.v1.notification.notificationModule
+import com.garsatro.pocketfleet.v1.rating.ratingModule
 import com.garsatro.pocketfleet.v1.start.startModule
 import com.garsatro.pocketfleet.v1.user.userModule
 import com.garsatro.pocketfleet.v1.util.BuildInfo
+import com.garsatro.pocketfleet.v1.whatsnew.whatsNewModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidFileProperties
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import timber.log.Timber
-import unnamed.ratingModule
-import unnamed.whatsNewModule
 
 class PocketFleetApp : MultiDexApplication() {
 

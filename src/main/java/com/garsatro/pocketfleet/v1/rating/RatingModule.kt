@@ -1,9 +1,8 @@
-package unnamed
+package com.garsatro.pocketfleet.v1.rating
 
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import com.garsatro.pocketfleet.v1.feedback.FeedbackEmailIntent
 import com.garsatro.pocketfleet.v1.mandatoryupdate.OpenPlayStoreUseCase
-import com.garsatro.pocketfleet.v1.rating.RatingViewModel
 import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind

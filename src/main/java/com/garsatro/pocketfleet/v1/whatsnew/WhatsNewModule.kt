@@ -1,11 +1,8 @@
-package unnamed
+package com.garsatro.pocketfleet.v1.whatsnew
 
 import android.content.Context
 import com.garsatro.pocketfleet.v1.prefs.PreferenceStore
 import com.garsatro.pocketfleet.v1.util.BuildInfo
-import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewDisplayChecker
-import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewRepository
-import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewViewModel
 import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
