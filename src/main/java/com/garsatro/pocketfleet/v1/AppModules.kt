@@ -1,7 +1,7 @@
 package com.garsatro.pocketfleet.v1
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.garsatro.pocketfleet.v1.util.NetworkClient
+import com.garsatro.pocketfleet.v1.util.AppScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -10,5 +10,5 @@ import org.koin.dsl.module
  */
 val appModule = module {
     single { FirebaseAnalytics.getInstance(androidContext()) }
-    single { NetworkClient() }
+    single { AppScope() }
 }

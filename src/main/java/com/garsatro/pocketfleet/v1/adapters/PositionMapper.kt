@@ -21,7 +21,7 @@ class PositionMapper(
         val timestamp = dto.eventTimestamp ?: Date()
         return VehicleState(
             vehicleId = dto.assetId.toString(),
-            driverId1 = dto.driverId?.toString().orEmpty(),
+            driverId = dto.driverId?.toString().orEmpty(),
             latitude = dto.latitude,
             longitude = dto.longitude,
             address = dto.address,

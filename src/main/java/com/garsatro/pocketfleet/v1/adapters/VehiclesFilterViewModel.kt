@@ -68,7 +68,7 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
                 // state.
                 states.setValue(ViewState.NumberOfResultsState((resource.value as List<*>).size))
             }
-        }, ErrorThrower).also { add(disposable = it) }
+        }, ResultCountErrorThrower).also { add(disposable = it) }
     }
     private fun observeVehicleFilters() {
         vehicleFilterRepository.observeVehicleFiltersWithFilterGroups().filter(FilterResultFilter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Resource<List<Any>>> { resource ->
@@ -80,7 +80,7 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
                 @Suppress("UNCHECKED_CAST")
                 states.setValue(ViewState.VehicleFiltersState(resource.value as List<Any>))
             }
-        }, ErrorThrower2).also { add(disposable = it) }
+        }, FiltersErrorThrower).also { add(disposable = it) }
     }
     private fun observeVehicleGroups() {
         if (FeatureFlag.VEHICLE_GROUPS.enabled) {
@@ -91,7 +91,7 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
                     @Suppress("UNCHECKED_CAST")
                     states.setValue(ViewState.VehicleGroupsState(resource.value as List<VehicleGroup>))
                 }
-            }, ErrorThrower3).also { add(disposable = it) }
+            }, GroupsErrorThrower).also { add(disposable = it) }
         }
     }
     fun handle(event: ViewModelEvent) {
@@ -156,17 +156,17 @@ class VehiclesFilterViewModel(private val feedbackEmailIntent: FeedbackEmailInte
      * must arrive as Resource.Failure values, which the filter and group streams turn into error
      * states.
      */
-    private object ErrorThrower : Consumer<Throwable> {
+    private object ResultCountErrorThrower : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             throw IllegalStateException("MUST not happen. Fix it!")
         }
     }
-    private object ErrorThrower2 : Consumer<Throwable> {
+    private object FiltersErrorThrower : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             throw IllegalStateException("MUST not happen. Fix it!")
         }
     }
-    private object ErrorThrower3 : Consumer<Throwable> {
+    private object GroupsErrorThrower : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             throw IllegalStateException("MUST not happen. Fix it!")
         }

@@ -3,7 +3,7 @@ package com.garsatro.pocketfleet.v1.adapters
 import com.garsatro.pocketfleet.v1.feedback.FeedbackEmailIntent
 import com.garsatro.pocketfleet.v1.ui.ScreenNavigator
 import com.garsatro.pocketfleet.v1.util.NamedQualifier
-import com.garsatro.pocketfleet.v1.util.NetworkClient
+import com.garsatro.pocketfleet.v1.util.AppScope
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -45,9 +45,9 @@ val vehiclesModule = module {
         VehiclesFilterViewModel(
                 feedbackEmailIntent = get<FeedbackEmailIntent>(),
                 assetsRepository = get(),
-                vehicleGroupRepository = get(qualifier = NamedQualifier(VehicleGroupRepository::class, get<NetworkClient>().current())),
-                vehicleFilterRepository = get(qualifier = NamedQualifier(VehicleFilterStore::class, get<NetworkClient>().current())),
-                vehiclesFilterTabRepository = get(qualifier = NamedQualifier(TabPositionStore::class, get<NetworkClient>().current())),
+                vehicleGroupRepository = get(qualifier = NamedQualifier(VehicleGroupRepository::class, get<AppScope>().current())),
+                vehicleFilterRepository = get(qualifier = NamedQualifier(VehicleFilterStore::class, get<AppScope>().current())),
+                vehiclesFilterTabRepository = get(qualifier = NamedQualifier(TabPositionStore::class, get<AppScope>().current())),
                 userTracking = get()
         )
     }

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.ViewIds
 import com.garsatro.pocketfleet.v1.adapters.AssetListAdapter
-import com.garsatro.pocketfleet.v1.adapters.LoadingDelegate
+import com.garsatro.pocketfleet.v1.adapters.VehicleGroupHeaderDelegate
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import com.garsatro.pocketfleet.v1.assets.AssetsViewModel.ViewState
 import com.garsatro.pocketfleet.v1.drivers.DriverListAdapter
@@ -41,13 +41,13 @@ class AssetListFragment : BaseFragment(R.layout.asset_search_view_flipper) {
     private val searchFilterMenuItemRenderer: SearchMenuHelper by inject()
 
     private val genericAdapter = GenericAdapter().apply {
-        // Only asset items report selection to the view model; driver and loading rows have no
+        // Only asset items report selection to the view model; driver and group header rows have no
         // click handler here.
         addDelegate(AssetListAdapter { vehicle ->
             viewModel.handle(AssetsViewModel.ViewEvent.ListItemSelectedEvent(vehicle))
         })
         addDelegate(DriverListAdapter())
-        addDelegate(LoadingDelegate())
+        addDelegate(VehicleGroupHeaderDelegate())
     }
 
     private val viewModel: AssetsViewModel by inject()

@@ -39,7 +39,7 @@ class AssetMapper(
     // associateBy keeps the last element per key, so duplicate vehicle ids collapse to one vehicle
     // and duplicate vehicleIds keep only the last state.
     val vehicleByVehicleId = vehicles.associateBy { v -> v.id }
-    val driverTmpById = allDrivers.associateBy { it.id }
+    val driverById = allDrivers.associateBy { it.id }
     val vehicleStateByVehicleId = vehicleStates.associateBy { it.vehicleId }
 
 
@@ -51,11 +51,10 @@ class AssetMapper(
     val vehiclesFinal = mutableListOf<Vehicle>()
     vehicleByVehicleId.values.forEach { vehicleFinal ->
       val vehicleState: VehicleState? = vehicleStateByVehicleId[vehicleFinal.id]
-      // A vehicle with no state, or a state whose driverId1 matches no known driver, ends up with
+      // A vehicle with no state, or a state whose driverId matches no known driver, ends up with
       // a null driver.
-      val driver: Driver? = driverTmpById[vehicleState?.driverId1]
-      val driverFinal: Driver?
-      driverFinal = driver?.copy(
+      val driver: Driver? = driverById[vehicleState?.driverId]
+      val driverFinal: Driver? = driver?.copy(
         driverState = driverStates.firstOrNull { it.driverId == driver.id && it.vehicleId == vehicleFinal.id }
       )
       val vehicleStateCopy = vehicleState?.copy(
@@ -63,17 +62,17 @@ class AssetMapper(
       )
 
 
-      Timber.e("aggregating vehicle ${vehicleFinal.id} with driver ${vehicleStateCopy?.driverId1} to $vehicleStateCopy")
+      Timber.e("aggregating vehicle ${vehicleFinal.id} with driver ${vehicleStateCopy?.driverId} to $vehicleStateCopy")
       // A vehicle without a state is still kept, with a null vehicleState.
       vehiclesFinal.add(vehicleFinal.copy(
         vehicleState = vehicleStateCopy
       ))
     }
 
-    val finalDrivers = driverTmpById.values.map {
+    val finalDrivers = driverById.values.map {
       // If several vehicles name the same driver, the first in vehiclesFinal wins; a driver with
       // no vehicle gets null, and then only a driver state whose vehicleId is null can match.
-      val v = vehiclesFinal.firstOrNull { v -> v.vehicleState?.driverId1 == it.id }
+      val v = vehiclesFinal.firstOrNull { v -> v.vehicleState?.driverId == it.id }
       return@map it.copy(
         vehicle = v,
         driverState = driverStates.firstOrNull {dState -> dState.driverId == it.id && dState.vehicleId == v?.id }

@@ -132,7 +132,7 @@ class DrivingHistoryEventDelegate(private val onSelectedCallback: (Int, DrivingH
     /**
      * Null parts become "-". With a 3.5 distance this gives "<duration> / 3.50 km". DecimalFormat
      * uses the default locale, so a comma separator may appear. Events from
-     * DrivingHistoryRepository.map carry 0.0 and 0 rather than null.
+     * DrivingHistoryMapper.map carry 0.0 and 0 rather than null.
      */
     private fun formattedPreviousEventData(distance: Double?, duration: Long?): String {
         val formattedDuration = DateFormatter.formatHoursMinutesSecondsDuration(duration) ?: "-"

@@ -518,17 +518,17 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
 
         driving_history_map.onViewCreated()
 
-        val bsDrihingHistoryEvents = from<FrameLayout>(driving_history_events_container)
+        val bsDrivingHistoryEvents = from<FrameLayout>(driving_history_events_container)
         // The collapsed peek height uses the same dimension as
         // computeDrivingHistoryEventListPaddingBottom, so the padding math matches what is
         // visible.
-        bsDrihingHistoryEvents.peekHeight =
+        bsDrivingHistoryEvents.peekHeight =
             resources.getDimension(R.dimen.driving_history_default_height).toInt()
         // The sheet cannot be hidden completely, so the event list always keeps at least its peek
         // height on screen.
-        bsDrihingHistoryEvents.isHideable = false
+        bsDrivingHistoryEvents.isHideable = false
 
-        bsDrihingHistoryEvents.setBottomSheetCallback(
+        bsDrivingHistoryEvents.setBottomSheetCallback(
             BottomSheetHandleCallback(
                 handleButton = driving_history_handle_button,
                 bottomSheetView = driving_history_events_container,

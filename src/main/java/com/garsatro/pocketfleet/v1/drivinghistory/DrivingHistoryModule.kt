@@ -5,12 +5,12 @@ import org.koin.dsl.module
 
 val drivingHistoryModule =
   module {
-    // Builds a new repository on every injection.
-    factory { DrivingHistoryRepository() }
+    // Builds a new mapper on every injection.
+    factory { DrivingHistoryMapper() }
 
     // One shared instance for the whole Koin container.
     single {
-      DrivingHistoryRepository2(get(), get(), get(), get())
+      DrivingHistoryRepository(get(), get(), get(), get())
     }
 
     viewModel { DrivingHistoryViewModel(get(), get()) }

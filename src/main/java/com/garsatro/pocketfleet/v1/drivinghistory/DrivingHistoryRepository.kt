@@ -1,99 +1,63 @@
 package com.garsatro.pocketfleet.v1.drivinghistory
 
-import com.garsatro.pocketfleet.v1.map.Coordinate
-import com.garsatro.pocketfleet.v1.model2.AssetHistoryWithErrors
-import com.garsatro.pocketfleet.v1.model2.HistoricEvent
-import com.garsatro.pocketfleet.v1.model2.HistoricPosition
+import com.garsatro.pocketfleet.v1.api.VehicleRepository
+import com.garsatro.pocketfleet.v1.assets.FleetDataRepository
+import com.garsatro.pocketfleet.v1.authorization.AuthManager
+import com.garsatro.pocketfleet.v1.model.Vehicle
+import com.garsatro.pocketfleet.v1.model2.ApiError
+import com.garsatro.pocketfleet.v1.model2.ScopeError
+import com.garsatro.pocketfleet.v1.util.LocaleHelper
+import com.garsatro.pocketfleet.v1.util.Resource
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import java.util.UUID
+import timber.log.Timber
 
-class DrivingHistoryRepository {
+class DrivingHistoryRepository(
+    private val authorizationRepository: AuthManager,
+    private val assetsRepository: FleetDataRepository,
+    private val historyApi: VehicleRepository,
+    private val drivingHistoryMapper: DrivingHistoryMapper
+) {
+    private val localeHelper = LocaleHelper()
+
+    fun fetchDrivingHistory(vehicleId: String): Observable<Resource<DrivingHistory>> = assetsRepository.findVehicle(vehicleId)
+        .flatMapObservable {
+            fetchDrivingHistory(vehicle = it)
+        }
+        .map<Resource<DrivingHistory>> { Resource.Success(it) }
+        .onErrorReturn { Resource.Failure(it) }
+        .startWith(Resource.Loading)
+        .doOnNext { Timber.v("fetching drivingHistory=$it") }
+        .subscribeOn(Schedulers.io())
+
 
     /**
-     * A missing asset history gives empty events and routes, but from and to are required. The !!
-     * operator throws NullPointerException when either bound or the history is null.
+     * vehicle.id must be a UUID string, since UUID.fromString throws IllegalArgumentException
+     * otherwise.
      */
-    fun map(response: AssetHistoryWithErrors): DrivingHistory {
-        val events = mapEvents(response.assetHistory?.events ?: emptyList())
-        val route = mapRoute(response.assetHistory?.positions ?: emptyList())
-        val from = response.assetHistory?.from!!
-        val to = response.assetHistory?.to!!
-
-        return DrivingHistory(events.toMutableList(), route, from, to)
-    }
-
-    /**
-     * Unknown type strings give null, so DrivingHistoryEvent.type can be null.
-     */
-    private fun mapType(type: String): EventType? {
-        return when (type) {
-            "FIRST_POSITION" -> EventType.FIRST_POSITION
-            "LAST_POSITION" -> EventType.LAST_POSITION
-            "DRIVING" -> EventType.DRIVING
-            "IDLING" -> EventType.IDLING
-            "DRIVER_CARD_IN" -> EventType.DRIVER_CARD_INSERTED
-            "DRIVER_CARD_OUT" -> EventType.DRIVER_CARD_REMOVED
-            "GEOFENCE_ENTRY" -> EventType.GEOFENCE_ENTRY
-            "GEOFENCE_EXIT" -> EventType.GEOFENCE_EXIT
-            else -> {
-                null
+    private fun fetchDrivingHistory(vehicle: Vehicle): Observable<DrivingHistory> {
+        return historyApi
+            .getAssetHistoryForMobile(UUID.fromString(vehicle.id), localeHelper.getSupportedApiLanguage())
+            .map {
+                // The missing-scope check runs before mapping, so the logout fires even if map
+                // throws.
+                it.errors?.let { errors -> logoutOnMissingScope(errors) }
+                val assetHistory = drivingHistoryMapper.map(it)
+                assetHistory.sanitizeEventHistory()
+                // The vehicle is attached last, because map builds the history without one.
+                assetHistory.copy(vehicle = vehicle)
             }
+    }
+
+    private fun logoutOnMissingScope(errors: List<ApiError>) {
+        // One MISSING_SCOPE error among any number is enough to log out.
+        if (errors.any { it.type == ScopeError.MISSING_SCOPE }) {
+            authorizationRepository.triggerMissingScopeLogout()
         }
     }
 
-    private fun mapSubTypes(types: List<String>): List<EventSubtype> {
-        // Unrecognised subtype strings are dropped, not failed, so the list may be empty.
-        return types.mapNotNull {
-            when (it) {
-                "DRIVING" -> EventSubtype.DRIVING
-                "IDLING" -> EventSubtype.IDLING
-                else -> null
-            }
-        }
-    }
-
-    /**
-     * A missing distance or duration becomes 0.0 or 0, so the previous row shows zeros rather than
-     * "-".
-     */
-    private fun mapEvents(eventDTOs: List<HistoricEvent>): List<DrivingHistoryEvent> = eventDTOs.map {
-        DrivingHistoryEvent(
-            address = it.address,
-            timeStamp = it.occurredAt,
-            driverName = it.driverName,
-            previousEventDistance = it.distanceToPrevious ?: 0.0,
-            previousEventDuration = it.durationSincePrevious ?: 0,
-            previousStateDuration = it.previousStateDuration,
-            type = mapType(it.type),
-            subtypes = mapSubTypes(it.subtypes ?: emptyList()),
-            coordinate = mapCoordinate(it.latitude, it.longitude),
-            routePointIndex = it.routeIndex?.toLong(),
-            geoFence = mapGeoFence(it.geofenceName, it.geofenceDuration),
-            mileage = it.mileage,
-        )
-    }.toMutableList()
-
-    /**
-     * A geofence exists when either the name or the duration is present, so each field may still
-     * be null.
-     */
-    private fun mapGeoFence(name: String?, duration: Long?): GeoFence? {
-        if (name == null && duration == null) {
-            return null
-        }
-        return GeoFence(name, duration)
-    }
-
-    private fun mapRoute(routeDTOs: List<HistoricPosition>): List<RoutePoint> = routeDTOs.map {
-        RoutePoint(it.routeIndex.toLong(), Coordinate(it.latitude, it.longitude))
-    }
-
-    /**
-     * Both latitude and longitude are needed; otherwise the coordinate is null.
-     */
-    private fun mapCoordinate(lat: Double?, lng: Double?): Coordinate? {
-        return if (lat == null || lng == null) {
-            null
-        } else {
-            Coordinate(lat, lng)
-        }
+    companion object {
+        const val DEFAULT_REQUEST_DATA_PERIOD = 6
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * dataLoadingTrigger drives each load, and results arrive on the main thread.
  */
 class DrivingHistoryViewModel(
-    private val drivingHistoryRepository: DrivingHistoryRepository2,
+    private val drivingHistoryRepository: DrivingHistoryRepository,
     private val assetsRepository: FleetDataRepository
 ) : BaseViewModel() {
 

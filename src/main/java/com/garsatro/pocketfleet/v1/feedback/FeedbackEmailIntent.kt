@@ -50,7 +50,7 @@ class FeedbackEmailIntent(
     }
 
     // Latin American countries get a separate feedback address.
-    suspend fun getFeedbeckEmail(): String {
+    suspend fun getFeedbackEmail(): String {
         return when (val countryCodeResult = getCountryCodeUseCase.execute()) {
             is Resource.Success -> if (LocaleHelper.isLatam(countryCodeResult.value)) {
                 // A successful lookup picks the regional address only when LocaleHelper.isLatam
@@ -82,7 +82,7 @@ class FeedbackEmailIntent(
      * activity.
      */
     suspend fun open(activity: Activity,  isPrefilled: Boolean = true) {
-        val feedbackEmail = getFeedbeckEmail()
+        val feedbackEmail = getFeedbackEmail()
         // The chooser asks every time instead of reusing a default mail app.
         val intent = Intent.createChooser(
             intent(Uri.fromParts("mailto", feedbackEmail, null), activity, isPrefilled),

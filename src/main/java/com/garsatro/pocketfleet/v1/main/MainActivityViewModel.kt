@@ -17,7 +17,7 @@ import com.garsatro.pocketfleet.v1.ui.ScreenNavigator
 import com.garsatro.pocketfleet.v1.user.ClearUserDataUseCase
 import com.garsatro.pocketfleet.v1.user.GetUserUseCase
 import com.garsatro.pocketfleet.v1.user.User
-import com.garsatro.pocketfleet.v1.util.NetworkClient
+import com.garsatro.pocketfleet.v1.util.AppScope
 import com.garsatro.pocketfleet.v1.whatsnew.WhatsNewDisplayChecker
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +38,7 @@ class MainActivityViewModel(
     private val exitAppUseCase: RequestRateMonitor,
     private val checkPendingUserNotificationOnWhatsNewChangeUseCase: WhatsNewDisplayChecker,
     private val navigator: ScreenNavigator,
-    private val appScope: NetworkClient,
+    private val appScope: AppScope,
     private val userTracking: AnalyticsTracker
 ) : BaseViewModel() {
 
@@ -131,7 +131,7 @@ class MainActivityViewModel(
             R.id.drivers -> 2
             else -> -1
         }
-        // Drivers and unknown ids leave the network scope unchanged.
+        // Drivers and unknown ids leave the app scope unchanged.
         when (id) {
             R.id.map -> appScope.setMapScope()
             R.id.trucks -> appScope.setVehiclesScope()
@@ -147,7 +147,7 @@ class MainActivityViewModel(
             .share()
             .run {
                 exitAppUseCase.execute(this)
-                    .map(AuthStateToStateMapper)
+                    .map(MonitorStateToStateMapper)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { newState -> mutableStates.value = newState },
@@ -160,13 +160,13 @@ class MainActivityViewModel(
         // The What's New check runs only on the first creation, not after recreation, so it shows
         // at most once per launch.
         if (firstCreation) {
-            val stateDisposable = checkPendingUserNotificationOnWhatsNewChangeUseCase.execute()
+            val whatsNewDisposable = checkPendingUserNotificationOnWhatsNewChangeUseCase.execute()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { handleWhatsNewEntryClicked(fragmentManager) },
                     MustNotHappenErrorConsumer
                 )
-            add(stateDisposable)
+            add(whatsNewDisposable)
         }
 
         val accessTokenAuxiliaryDisposable = authorizationRepository

@@ -94,8 +94,8 @@ object MapMarkerBitmaps {
       paint.getTextBounds(displayName, 0, displayName.length, bounds)
       // Vertical shift that roughly centres the label in the icon-height box, raised by 2 * density.
       // Example: density 2, iconSize 64, text height 18 gives (64 - 18) / 2 - 4 = 19.
-      val x = (iconSize - bounds.height()) / 2 - 2f * density
-      val textYPosition = (-paint.ascent() + x).roundToInt().toFloat()
+      val textYOffset = (iconSize - bounds.height()) / 2 - 2f * density
+      val textYPosition = (-paint.ascent() + textYOffset).roundToInt().toFloat()
 
       val directionIconAllowance = if (isMoving) pictureBitmap.width else 0
 
@@ -176,7 +176,7 @@ object MapMarkerBitmaps {
       var xPosOffset = directionIconAllowance + offSetPadding
       canvas.drawBitmap(vehicleIcon, xPosOffset, 6 * density, null)
       xPosOffset += (vehicleIcon.width + offSetPadding)
-      canvas.drawText(displayName, xPosOffset, (textYPosition.toFloat()), paint)
+      canvas.drawText(displayName, xPosOffset, textYPosition, paint)
 
       xPosOffset += (bounds.width() + offSetPadding)
       // Exceptions are drawn before warnings; padding after the exception badge is added only when
@@ -243,7 +243,7 @@ object MapMarkerBitmaps {
      * Create notification badge bitmaps
      *
      * @param resources          the resources via [Context], [Fragment] or [Activity]
-     * @param numberOfExceptions the number to be shown on the badge
+     * @param count              the number to be shown on the badge
      * @param density            the resource density
      * @param textSize           the text size
      * @param resourceId         the icon to be used
@@ -252,18 +252,18 @@ object MapMarkerBitmaps {
      */
     private fun createNotifications(
         resources: Resources,
-        numberOfExceptions: Int,
+        count: Int,
         density: Float,
         textSize: Float,
         @DrawableRes resourceId: Int
     ): Bitmap? {
       var bitmap: Bitmap? = null
       // Returns null for zero or negative counts so callers can treat a missing badge as zero width.
-      if (numberOfExceptions > 0) {
+      if (count > 0) {
         val rectSize = 24 * density
         bitmap = convertToBitmap(resources, resourceId, rectSize.roundToInt(), rectSize.roundToInt())
         val canvas = Canvas(bitmap)
-        val exception = numberOfExceptions.toString()
+        val countText = count.toString()
 
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         val bounds = Rect()
@@ -271,14 +271,14 @@ object MapMarkerBitmaps {
         paint.color = Color.WHITE
         paint.textSize = textSize
         paint.textAlign = Paint.Align.CENTER
-        paint.getTextBounds(exception, 0, exception.length, bounds)
+        paint.getTextBounds(countText, 0, countText.length, bounds)
         val textYPosition =
           (-paint.ascent() + (rectSize - bounds.height()) / 2f - 2f * density).roundToInt().toFloat()
         // Draws the icon bitmap onto its own canvas, so the same pixels are drawn over themselves
         // before the count is added.
         canvas.drawBitmap(bitmap, 0f, 0f, paint)
         // The count is centred at 12 * density, the middle of the 24 * density badge.
-        canvas.drawText(exception, 12 * density, textYPosition, paint)
+        canvas.drawText(countText, 12 * density, textYPosition, paint)
       }
       return bitmap
     }
@@ -311,7 +311,7 @@ object MapMarkerBitmaps {
     /**
      * Create the icon bitmap for a vehicle category
      *
-     * @param vehicle    the category to get the icon for
+     * @param category   the category to get the icon for
      * @param resources  the resources via [Context], [Fragment] or [Activity]
      * @param density    the resource density
      * @param selected   the vehicle is currently selected
@@ -319,12 +319,12 @@ object MapMarkerBitmaps {
      * @return a [Bitmap] instance of assets
      */
     private fun vehicleCategoryIcon(
-        vehicle: VehicleCategory?,
+        category: VehicleCategory?,
         resources: Resources,
         density: Float,
         selected: Boolean
     ): Bitmap {
-      @DrawableRes val vehicleIconsId: Int = when (vehicle) {
+      @DrawableRes val vehicleIconsId: Int = when (category) {
         VehicleCategory.VAN -> {
           if (selected) R.drawable.ic_icon_van_active else R.drawable.map_marker_van
         }

@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  */
 data class VehicleState(
     val vehicleId: String,
-    val driverId1: String = "",
+    val driverId: String = "",
     val latitude: Double,
     val longitude: Double,
     val address: String? = null,

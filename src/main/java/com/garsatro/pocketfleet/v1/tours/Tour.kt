@@ -22,7 +22,7 @@ data class Tour constructor(
    * Recomputed on every access, since it is a getter without a backing field.
    */
   private val tasksFromTour: List<Any>
-    get() = driverOrders.flatMap { do2 -> do2.tasks }
+    get() = driverOrders.flatMap { driverOrder -> driverOrder.tasks }
 
   /**
    * Minimum over all Task entries' earliestStart; null when there are no tasks or none has a

@@ -4,7 +4,7 @@ import com.garsatro.pocketfleet.host.AppHost
 import com.garsatro.pocketfleet.host.NetworkLink
 import com.garsatro.pocketfleet.host.StandInsRule
 import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistory
-import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryRepository2
+import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryRepository
 import com.garsatro.pocketfleet.v1.model.Vehicle
 import com.garsatro.pocketfleet.v1.util.Resource
 import io.reactivex.schedulers.TestScheduler
@@ -42,7 +42,7 @@ class FleetDataTest {
         val fleet = (vehicles.values().last() as Resource.Success<List<Vehicle>>).value
         assertEquals(8, fleet.size)
 
-        val history = koin.get<DrivingHistoryRepository2>().fetchDrivingHistory(fleet[0].id).test()
+        val history = koin.get<DrivingHistoryRepository>().fetchDrivingHistory(fleet[0].id).test()
         AppHost.runUntil { history.values().lastOrNull() is Resource.Success }
         val drivingHistory = (history.values().last() as Resource.Success<DrivingHistory>).value
         assertEquals(fleet[0].id, drivingHistory.vehicle?.id)

@@ -15,7 +15,7 @@ import com.garsatro.pocketfleet.v1.ui.AdapterDelegate
  * Inflates the section header layout for VehicleGroup rows, so group headings in the plain list
  * render through this delegate.
  */
-class LoadingDelegate : AdapterDelegate<List<Any>> {
+class VehicleGroupHeaderDelegate : AdapterDelegate<List<Any>> {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val inflate = layoutInflater.inflate(R.layout.section_header_item, parent, false)

@@ -1,6 +1,6 @@
 package com.garsatro.pocketfleet.v1.util
 
-class NetworkClient {
+class AppScope {
 
     companion object {
         const val mapScope = "map"
