@@ -24,6 +24,7 @@ import com.garsatro.pocketfleet.v1.adapters.VehicleViewModel.ViewModelEvent
 import com.garsatro.pocketfleet.v1.adapters.VehicleViewModel.ViewModelState
 import com.garsatro.pocketfleet.v1.analytics.AnalyticsTracker.Screen
 import com.garsatro.pocketfleet.v1.drivers.DriverStateRenderer
+import com.garsatro.pocketfleet.v1.drivinghistory.DrivingHistoryRepository
 import com.garsatro.pocketfleet.v1.errors.ErrorMapper
 import com.garsatro.pocketfleet.v1.features.FeatureFlag
 import com.garsatro.pocketfleet.v1.model.Vehicle
@@ -273,7 +274,7 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
         // History card
         val card = view.findViewById<TextView>(ViewIds.truck_details_driving_history_card)
         // The hour count is fixed at 6, giving the driving-history string followed by " (6h)".
-        card.text = "${card.getString(R.string.driving_history)} (${6}h)"
+        card.text = "${card.getString(R.string.driving_history)} (${DrivingHistoryRepository.DEFAULT_REQUEST_DATA_PERIOD}h)"
         card.setOnClickListener { viewModel.handle(ViewModelEvent.VehiclePositionClicked(vehicle)) }
         // The card is hidden unless DRIVING_HISTORY is on. Its text and listener are still bound
         // either way.

@@ -388,7 +388,7 @@ class DrivingHistoryFragment : BaseFragment(R.layout.driving_history_fragment) {
             // Once scrolled, let the address of the selected event blink
             (rvDrivingHistoryEvents.findViewHolderForAdapterPosition(position)?.itemView
                 ?.findViewById<LinearLayout?>(ViewIds.driving_history_event_additional_info_container)
-                ?.findViewWithTag<View>("driving-history-event-address-tag") as? TextView)
+                ?.findViewWithTag<View>(DrivingHistoryEventDelegate.DRIVING_HISTORY_EVENT_ADDRESS_TAG) as? TextView)
                 ?.let {
                     it.blink(
                         ContextCompat.getColor(rvDrivingHistoryEvents.context, R.color.color_gray),

@@ -224,7 +224,7 @@ class DrivingHistoryViewModel(
 
     private fun handleViewCreatedEvent(vehicleId: String, coordinate: Coordinate) {
         // Emitted before any data so the title appears while loading.
-        states.setValue(State.TitleState(6.toString()))
+        states.setValue(State.TitleState(DrivingHistoryRepository.DEFAULT_REQUEST_DATA_PERIOD.toString()))
         val dataState = State.DataState(
             coordinate = coordinate,
             renderMapData = mapInitDone.get()

@@ -122,7 +122,7 @@ class FleetMapStateSource(
                                 // Clusters are shown only below zoom 19.5, e.g. at 19.5 or above
                                 // every marker is drawn singly. The level is the one passed to
                                 // execute, fixed for this stream.
-                                val showClusters = resultAndClustering.second && zoomLevel < 19.5
+                                val showClusters = resultAndClustering.second && zoomLevel < MapConfig.ZOOM_LEVEL_CLUSTERING_ENABLED
 
                                 // True when a vehicle is selected but no marker carries its id;
                                 // with no selection it is false.

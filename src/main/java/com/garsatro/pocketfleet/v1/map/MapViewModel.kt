@@ -240,7 +240,7 @@ class MapViewModel(
 
         // A marker tap without a coordinate gets a fixed zoom level of 20.0; with a coordinate no
         // zoom level is set.
-        handleVehicleMarkerSelected(id, if (coordinate == null) 20.0 else null)
+        handleVehicleMarkerSelected(id, if (coordinate == null) MapConfig.CLUSTER_VEHICLE_SEARCH_ZOOM_LEVEL else null)
     }
 
     private fun handlePositionButtonClicked(vehicle: Vehicle) {
@@ -522,7 +522,7 @@ class MapViewModel(
                 state.markers.find { it.description == vehicle.id }?.run {
                     icon = MapMarkerBitmaps.vehicleMarkerImage(resources, vehicle.name, vehicle, true)
                     // The high z-index keeps the selected marker drawn above the others.
-                    zIndex = 11001
+                    zIndex = MapMarkerFactory.Z_INDEX_SELECTED_MARKER
                 }
             }
 

@@ -613,7 +613,7 @@ class VehicleMapFragment : Fragment(), Restorable {
         if (selectedSearchResult != null) {
             // A picked search result is zoomed in to level 20 rather than keeping the current
             // zoom.
-            renderSelectedVehicle(selectedSearchResult, deselectedVehicle, zoomLevel = 20.0)
+            renderSelectedVehicle(selectedSearchResult, deselectedVehicle, zoomLevel = MapConfig.CLUSTER_VEHICLE_SEARCH_ZOOM_LEVEL)
 
             activity?.let { KeyboardUtils.hideKeyboard(it) }
             searchFilterMenuItemRenderer.updateQuery(selectedSearchResult.name)
@@ -749,9 +749,9 @@ class VehicleMapFragment : Fragment(), Restorable {
                         MapMarkerBitmaps.vehicleMarkerImage(context!!.resources, vehicle.name, vehicle, selected)
                     // a selected marker is drawn above the others
                     zIndex = if (selected)
-                        11001
+                        MapMarkerFactory.Z_INDEX_SELECTED_MARKER
                     else
-                        10001
+                        MapMarkerFactory.Z_INDEX_MARKER
                 }
             }
         }
