@@ -7,12 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.ViewIds
+import com.garsatro.pocketfleet.v1.ui.AdapterDelegate
 import com.garsatro.pocketfleet.v1.ui.getString
 
 /**
  * Delegate rendering a VehicleFilterGroup as a section header above its filters.
  */
-class SectionHeaderAdapter : com.garsatro.pocketfleet.v1.ui.AdapterDelegate<List<Any>> {
+class SectionHeaderAdapter : AdapterDelegate<List<Any>> {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.section_header_item, parent, false)
         // Height is forced to wrap content after inflation, overriding the inflated layout value.

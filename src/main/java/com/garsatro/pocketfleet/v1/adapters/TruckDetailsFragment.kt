@@ -215,24 +215,21 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
         activity!!.title = vehicle.name
 
         // Calculations
-        val milage = ""
         // With no vehicle state, an empty text is passed and R.string.no_value is the default.
         // Otherwise, for example, "1234 " plus the mileage unit string.
-        val formattedMilage = if (vehicleState == null) milage else "${vehicleState.mileageAsInt()} ${getString(R.string.truck_details_mileage_ext)}"
+        val formattedMilage = if (vehicleState == null) "" else "${vehicleState.mileageAsInt()} ${getString(R.string.truck_details_mileage_ext)}"
         // rendering milage
         (requireView().findViewById<NullableTextView>(ViewIds.truck_details_milage))
             .setTextOrDefault(formattedMilage, R.string.no_value)
 
         // Calculations
-        val speed = ""
-        val formattedSpeed = if (vehicleState == null) speed else "${vehicleState.speed} ${getString(R.string.truck_details_velocity_ext)}"
+        val formattedSpeed = if (vehicleState == null) "" else "${vehicleState.speed} ${getString(R.string.truck_details_velocity_ext)}"
         // rendering speed
         (requireView().findViewById<NullableTextView>(ViewIds.truck_details_speed))
                 .setTextOrDefault(formattedSpeed, R.string.no_value)
 
         // Calculations
-        val fuel = ""
-        val formattedFuel = if (vehicleState == null) fuel else "${vehicleState.fuelLevelAsInt()} ${getString(R.string.truck_details_fill_level_ext)}"
+        val formattedFuel = if (vehicleState == null) "" else "${vehicleState.fuelLevelAsInt()} ${getString(R.string.truck_details_fill_level_ext)}"
         // rendering fuel
         (requireView().findViewById<NullableTextView>(ViewIds.truck_details_fuel))
                 .setTextOrDefault(formattedFuel, R.string.no_value)
@@ -242,18 +239,16 @@ class TruckDetailsFragment: BaseFragment(R.layout.truck_details_fragment) {
         if (vehicleState?.fuelLevel != null) {  requireView().findViewById<View>(ViewIds.truck_details_fuel_card).visibility = View.VISIBLE } else { requireView().findViewById<View>(ViewIds.truck_details_fuel_card).visibility = View.GONE }
 
         // Calculations
-        val stateOfCharge = ""
         // This reuses the fill-level unit from the fuel card.
-        val formattedStateOfCharge = if (vehicleState == null) stateOfCharge else "${vehicleState.stateOfCharge} ${getString(R.string.truck_details_fill_level_ext)}"
+        val formattedStateOfCharge = if (vehicleState == null) "" else "${vehicleState.stateOfCharge} ${getString(R.string.truck_details_fill_level_ext)}"
 
         // rendering state of charge
         (requireView().findViewById<NullableTextView>(ViewIds.truck_details_state_of_charge))
                 .setTextOrDefault(formattedStateOfCharge, R.string.no_value)
 
         // Calculations
-        val electricRange = ""
         // This reuses the mileage unit for the electric range.
-        val formattedElectricRange = if (vehicleState == null) electricRange else "${vehicleState.electricRange} ${getString(R.string.truck_details_mileage_ext)}"
+        val formattedElectricRange = if (vehicleState == null) "" else "${vehicleState.electricRange} ${getString(R.string.truck_details_mileage_ext)}"
 
         // rendering electric range
         (requireView().findViewById<NullableTextView>(ViewIds.truck_details_electric_range))

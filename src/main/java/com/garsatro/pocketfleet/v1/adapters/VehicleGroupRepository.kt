@@ -47,7 +47,7 @@ class VehicleGroupRepository(private val assetsRepository: FleetDataRepository) 
     fun observeSelectedVehicleGroupsAsPlainList(vehicleFilter: (Vehicle) -> Boolean = { true }): Observable<Resource<List<Any>>> {
         // switchMap drops the previous vehicle stream whenever the selection changes, so results
         // for a stale selection are never emitted.
-        val derp = selectedVehicleGroupsSubject.share().switchMap { vehicleGroups ->
+        return selectedVehicleGroupsSubject.share().switchMap { vehicleGroups ->
             assetsRepository.observeVehicles(vehicleGroupsToVehicleFilter(vehicleGroups).and(vehicleFilter))
                     .map { assets ->
                         when (assets) {
@@ -65,7 +65,6 @@ class VehicleGroupRepository(private val assetsRepository: FleetDataRepository) 
                         }
                     }
         }
-        return derp
     }
 
     /**

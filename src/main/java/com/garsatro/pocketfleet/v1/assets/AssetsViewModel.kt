@@ -142,7 +142,7 @@ class AssetsViewModel(
     private fun dataState(data: List<Any>): ViewState {
         // Search state takes priority over filtering: an open search with an empty query shows
         // idle instead of the full list.
-        val state = if (searchActiveSubject.value!!) {
+        return if (searchActiveSubject.value!!) {
             if (querySubject.value.isNullOrEmpty()) IdleState
             else {
                 if (data.isEmpty()) EmptyState
@@ -154,7 +154,6 @@ class AssetsViewModel(
             val filterActive = vehiclesFilteringRepository.filteringActive().blockingFirst()
             ContentState(data, filterActive)
         }
-        return state
     }
 
     private fun drivers(): Observable<ViewState> {

@@ -60,37 +60,37 @@ class DriverDetailsFragment : BaseFragment(R.layout.driver_details_fragment) {
         // the view is present here.
         val view = view!!
         setCardName(view,
-                com.garsatro.pocketfleet.R.id.driver_details_truck,
-                com.garsatro.pocketfleet.R.drawable.icon_truck,
+                R.id.driver_details_truck,
+                R.drawable.icon_truck,
                 KeyboardUtils.truncateText(driver.vehicle?.name),
-                com.garsatro.pocketfleet.R.string.no_truck,
+                R.string.no_truck,
                 true)
 
         setCardName(view,
-                com.garsatro.pocketfleet.R.id.driver_details_email_card,
-                com.garsatro.pocketfleet.R.drawable.icon_email,
+                R.id.driver_details_email_card,
+                R.drawable.icon_email,
                 driver.email,
-                com.garsatro.pocketfleet.R.string.no_email)
+                R.string.no_email)
         setCardName(view,
-                com.garsatro.pocketfleet.R.id.driver_details_phone,
-                com.garsatro.pocketfleet.R.drawable.icon_phone,
+                R.id.driver_details_phone,
+                R.drawable.icon_phone,
                 driver.phone,
-                com.garsatro.pocketfleet.R.string.no_phone)
+                R.string.no_phone)
 
         setLabelView(view,
-                com.garsatro.pocketfleet.R.id.driver_details_contacts_label,
-                getString(com.garsatro.pocketfleet.R.string.driver_details_contacts))
+                R.id.driver_details_contacts_label,
+                getString(R.string.driver_details_contacts))
 
         setLabelView(view,
-                com.garsatro.pocketfleet.R.id.driver_details_fleetmonitor_label,
-                getString(com.garsatro.pocketfleet.R.string.vehicle))
+                R.id.driver_details_fleetmonitor_label,
+                getString(R.string.vehicle))
 
         // A known phone number is shown as an underlined link
         view.driver_details_phone.card_text.apply {
             // An empty phone keeps the card's default colour and no underline, though the click
             // below is still attached.
             if (driver.phone.isNotEmpty()) {
-                setTextColor(ContextCompat.getColor(context, com.garsatro.pocketfleet.R.color.colorAccent))
+                setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             }
         }
@@ -153,7 +153,7 @@ class DriverDetailsFragment : BaseFragment(R.layout.driver_details_fragment) {
                     else -> progressErrorRenderer.renderSnack(
                             nonAuthErrorResId,
                             { viewModel.handle(RetryEvent) },
-                            com.garsatro.pocketfleet.R.drawable.ic_icon_snackbar_refresh)
+                            R.drawable.ic_icon_snackbar_refresh)
                 }
             }
         }

@@ -46,8 +46,7 @@ object DriverStateRenderer {
                 text = DateFormatter.formatDuration(state.currentWorkingStateDuration?:0)
                 // The duration view's background must be a GradientDrawable, otherwise this cast
                 // throws.
-                val d = background as GradientDrawable
-                d.setColor(workingStateColor(context, state.workingState))
+                (background as GradientDrawable).setColor(workingStateColor(context, state.workingState))
             }
             view.findViewById<View>(ViewIds.asset_list_driver_state_activity_alpha).run {
                 // The overlay is shown only for samples older than five minutes, marking them as

@@ -62,9 +62,7 @@ class MapViewModel(
         data class PositionButtonClicked(val vehicle: Vehicle) : MapEvent()
     }
 
-    private
-
-    var fleetBoundingBox: MapBoundingBox? = null
+    private var fleetBoundingBox: MapBoundingBox? = null
     private var selectedVehicle: Vehicle? = null
     private var previousSelectedVehicle: Vehicle? = null
 
@@ -488,7 +486,7 @@ class MapViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            mutableStates.value = (it)
+                            mutableStates.value = it
                         },
                         { Timber.e(it) }
                 )
@@ -507,8 +505,7 @@ class MapViewModel(
                 }
     }
 
-    private
-    fun updateDataWithMarkerStateData(state: MapState) {
+    private fun updateDataWithMarkerStateData(state: MapState) {
         if (state is MapState.MarkerState) {
             // When the selected vehicle is no longer in the data, it is kept as the previous
             // vehicle and the current selection is cleared, so no marker is highlighted for it.
@@ -591,7 +588,7 @@ class MapViewModel(
     }
 
     private class SearchResultFoundFilter(private val viewModel: MapViewModel) :
-            Predicate<Resource<List<com.garsatro.pocketfleet.v1.model.Vehicle>>> {
+            Predicate<Resource<List<Vehicle>>> {
         override fun test(it: Resource<List<Vehicle>>): Boolean {
             // Blocks the calling thread until the repository emits a search result, once for every
             // vehicle list tested.

@@ -334,8 +334,6 @@ internal class PocketFleetMapView(context: Context, attrs: AttributeSet?, defSty
 
   fun renderVehicle(vehicle: Vehicle) {
     clearVehicleMarkers()
-    // The first created vehicle marker is discarded; only the second one is added and tracked.
-    markerCreator.createVehicleMarker(vehicle)
     baseLocalMap?.let {
       markerCreator.createVehicleMarker(vehicle).apply {
 

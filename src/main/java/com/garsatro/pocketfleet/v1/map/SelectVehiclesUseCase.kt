@@ -28,5 +28,5 @@ class SelectVehiclesUseCase(
                     Observable.just(emptyList<Vehicle>())
                 }
             }
-            .subscribeOn(Schedulers.io())!!
+            .subscribeOn(Schedulers.io())
 }

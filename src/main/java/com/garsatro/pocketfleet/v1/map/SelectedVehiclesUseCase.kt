@@ -20,7 +20,7 @@ class SelectedVehiclesUseCase(
                     .map(SelectedVehiclesFilter(vehicleIds))
             }
             .onErrorReturn(EmptyListOnError)
-            .subscribeOn(Schedulers.io())!!
+            .subscribeOn(Schedulers.io())
 
 
 }

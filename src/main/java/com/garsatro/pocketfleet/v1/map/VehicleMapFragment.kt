@@ -220,9 +220,8 @@ class VehicleMapFragment : Fragment(), Restorable {
     private fun mapConfig(): MapConfig {
         // Throws when the fragment was not created through withMapConfig, because every mode
         // decision reads this config.
-        val mapConfig = arguments?.getParcelable<MapConfig>(argsMapConfig)
+        return arguments?.getParcelable<MapConfig>(argsMapConfig)
             ?: throw IllegalArgumentException("No map config given")
-        return mapConfig
     }
 
     private fun mapFragment() =

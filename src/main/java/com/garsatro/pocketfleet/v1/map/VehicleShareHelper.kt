@@ -29,7 +29,7 @@ class VehicleShareHelper {
      */
     fun intentData(activity: Activity, vehicleState: VehicleState, vehicleName: String): String {
         val vehicleOut = "${activity.getString(R.string.vehicle)}:\n$vehicleName"
-        val geo = Coordinate.geoString((vehicleState.latitude), (vehicleState.longitude))
+        val geo = Coordinate.geoString(vehicleState.latitude, vehicleState.longitude)
         val geoOut = "${activity.getString(R.string.truck_details_position)}:\n${geo}"
         // The link queries the same coordinate string shown above it.
         val gMapUrl = "https://maps.google.com/?q=$geo"

@@ -32,9 +32,7 @@ class TourAdapter : AdapterDelegate<List<Any>> {
   ) {
     // Safe only because isForViewType admitted this position as a Tour.
     val tour: Tour = items[position] as Tour
-    with(tour){
-      renderTour(holder.itemView, tour)
-    }
+    renderTour(holder.itemView, tour)
   }
 
   companion object {
