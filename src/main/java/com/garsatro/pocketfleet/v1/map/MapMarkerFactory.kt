@@ -34,7 +34,7 @@ class MapMarkerFactory(val resources: Resources) {
             description = id
             // Bottom-centre anchor puts the icon's lower tip on the coordinate: a 40x60 icon
             // anchors at (20, 60).
-            anchorPoint = PointF(icon.width / 2f, icon.height.toFloat())  // 중앙 하단 기준
+            anchorPoint = PointF(icon.width / 2f, icon.height.toFloat())  // bottom centre
         }
     }
 
@@ -46,7 +46,7 @@ class MapMarkerFactory(val resources: Resources) {
             coordinate = vehicle.vehicleState?.coordinate()?.asGeoCoordinate() ?: GeoCoordinate(0.0, 0.0)
             title = name
             description = vehicle.id
-            anchorPoint = PointF(icon.width / 2f, icon.height.toFloat())  // 중앙 하단 기준
+            anchorPoint = PointF(icon.width / 2f, icon.height.toFloat())  // bottom centre
             zIndex = if (selected) Z_INDEX_SELECTED_MARKER else Z_INDEX_MARKER
         }
     }

@@ -40,13 +40,13 @@ val mapModule: Module = module {
             get<SelectVehiclesUseCase>(),
             get<FleetMapStateSource>(),
             get<SelectedVehiclesUseCase>(),
-            get<FleetDataRepository>(), // fleetData (직접 참조)
-            get<MapStateRepository>(),  // mapState (직접 참조)
+            get<FleetDataRepository>(), // fleetData (held directly)
+            get<MapStateRepository>(),  // mapState (held directly)
             get<MapMarkerFactory>(),  // markerFactory
             get<MapEngineInitializer>(),  // engineInitializer
             get<ClipboardHelper>(),  // clipboardHelper
             get<VehicleShareHelper>(),  // vehicleShareHelper
-            ScreenNavigator, // ScreenNavigator는 object이므로 코드는 get() 불필요
+            ScreenNavigator, // an object, so no get() is needed
             androidContext().resources
         )}
 }
