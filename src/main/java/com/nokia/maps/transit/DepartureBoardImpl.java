@@ -5,8 +5,8 @@ import com.here.android.mpa.urbanmobility.DepartureBoard;
 import com.here.android.mpa.urbanmobility.Link;
 import com.here.android.mpa.urbanmobility.Operator;
 import com.here.android.mpa.urbanmobility.Transport;
-import com.nokia.maps.s2;
-import com.nokia.maps.u0;
+import com.nokia.maps.ClassInitializer;
+import com.nokia.maps.ObjectCreator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -141,20 +141,20 @@ public class DepartureBoardImpl {
         return result;
     }
 
-    private static u0<DepartureBoard, DepartureBoardImpl> departureBoardFactory;
+    private static ObjectCreator<DepartureBoard, DepartureBoardImpl> departureBoardFactory;
 
-    public static void setDepartureBoardFactory(u0<DepartureBoard, DepartureBoardImpl> factory) {
+    public static void setDepartureBoardFactory(ObjectCreator<DepartureBoard, DepartureBoardImpl> factory) {
         departureBoardFactory = factory;
     }
 
     static DepartureBoard toDepartureBoard(DepartureBoardImpl impl) {
         // Requires setDepartureBoardFactory to have run first whenever impl is non-null.
-        return impl != null ? departureBoardFactory.a(impl) : null;
+        return impl != null ? departureBoardFactory.create(impl) : null;
     }
 
     static {
         // Placed at the end, but still runs on first load of the class.
-        s2.a(DepartureBoard.class);
+        ClassInitializer.initialize(DepartureBoard.class);
     }
 
 }

@@ -7,8 +7,8 @@ import com.here.android.mpa.urbanmobility.DepartureBoardRequest;
 import com.here.android.mpa.urbanmobility.RequestManager;
 import com.here.android.mpa.urbanmobility.TransportType;
 import com.nokia.maps.n_2;
-import com.nokia.maps.s2;
-import com.nokia.maps.u0;
+import com.nokia.maps.ClassInitializer;
+import com.nokia.maps.ObjectCreator;
 
 import java.util.Date;
 import java.util.EnumSet;
@@ -26,7 +26,7 @@ public class DepartureBoardRequestImpl
 {
 
     static {
-        s2.a(DepartureBoardRequest.class);
+        ClassInitializer.initialize(DepartureBoardRequest.class);
     }
 
     /**
@@ -150,14 +150,14 @@ public class DepartureBoardRequestImpl
         request.u(resultLimit);
     }
 
-    private static u0<DepartureBoardRequest, DepartureBoardRequestImpl> requestFactory;
+    private static ObjectCreator<DepartureBoardRequest, DepartureBoardRequestImpl> requestFactory;
 
     public static DepartureBoardRequest unwrap(DepartureBoardRequestImpl request) {
         // Requires setRequestFactory to have run first whenever request is non-null.
-        return request != null ?  requestFactory.a(request) : null;
+        return request != null ?  requestFactory.create(request) : null;
     }
 
-    public static void setRequestFactory(u0<DepartureBoardRequest, DepartureBoardRequestImpl> factory) {
+    public static void setRequestFactory(ObjectCreator<DepartureBoardRequest, DepartureBoardRequestImpl> factory) {
         requestFactory = factory;
     }
 

@@ -4,8 +4,8 @@ import com.here.android.mpa.urbanmobility.AlternativeDeparture;
 import com.here.android.mpa.urbanmobility.Departure;
 import com.here.android.mpa.urbanmobility.DepartureFrequency;
 import com.here.android.mpa.urbanmobility.Transport;
-import com.nokia.maps.s2;
-import com.nokia.maps.u0;
+import com.nokia.maps.ClassInitializer;
+import com.nokia.maps.ObjectCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import d.b.b.a.a.b.x;
 public class DepartureImpl extends StopEvent {
 
     static {
-        s2.a(Departure.class);
+        ClassInitializer.initialize(Departure.class);
     }
 
     protected DepartureImpl(x data) {
@@ -57,15 +57,15 @@ public class DepartureImpl extends StopEvent {
     private DepartureFrequency frequency;
     private List<AlternativeDeparture> alternatives;
 
-    private static u0<Departure, DepartureImpl> departureFactory;
+    private static ObjectCreator<Departure, DepartureImpl> departureFactory;
 
-    public static void setDepartureFactory(u0<Departure, DepartureImpl> factory) {
+    public static void setDepartureFactory(ObjectCreator<Departure, DepartureImpl> factory) {
         departureFactory = factory;
     }
 
     static Departure toDeparture(DepartureImpl impl) {
         // Requires setDepartureFactory to have run first whenever impl is non-null.
-        return impl != null ?  departureFactory.a(impl) : null;
+        return impl != null ?  departureFactory.create(impl) : null;
     }
 
     @Override

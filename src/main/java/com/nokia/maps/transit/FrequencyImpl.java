@@ -1,8 +1,8 @@
 package com.nokia.maps.transit;
 
 import com.here.android.mpa.urbanmobility.DepartureFrequency;
-import com.nokia.maps.s2;
-import com.nokia.maps.u0;
+import com.nokia.maps.ClassInitializer;
+import com.nokia.maps.ObjectCreator;
 
 import d.b.b.a.a.b.v;
 
@@ -13,7 +13,7 @@ public class FrequencyImpl {
 
     static {
         // Runs once, when the class is first loaded.
-        s2.a(DepartureFrequency.class);
+        ClassInitializer.initialize(DepartureFrequency.class);
     }
 
     private int minInterval;
@@ -90,15 +90,15 @@ public class FrequencyImpl {
         return result;
     }
 
-    private static u0<DepartureFrequency, FrequencyImpl> frequencyFactory;
+    private static ObjectCreator<DepartureFrequency, FrequencyImpl> frequencyFactory;
 
-    public static void setFrequencyFactory(u0<DepartureFrequency, FrequencyImpl> factory) {
+    public static void setFrequencyFactory(ObjectCreator<DepartureFrequency, FrequencyImpl> factory) {
         frequencyFactory = factory;
     }
 
     static DepartureFrequency unwrap(FrequencyImpl impl) {
         // Requires setFrequencyFactory to have run first whenever impl is non-null.
-        return impl != null ?  frequencyFactory.a(impl) : null;
+        return impl != null ?  frequencyFactory.create(impl) : null;
     }
 
 

@@ -6,8 +6,8 @@ import com.here.android.mpa.urbanmobility.Place;
 import com.here.android.mpa.urbanmobility.RealTimeInfo;
 import com.here.android.mpa.urbanmobility.Station;
 import com.here.android.mpa.urbanmobility.a;
-import com.nokia.maps.s2;
-import com.nokia.maps.u0;
+import com.nokia.maps.ClassInitializer;
+import com.nokia.maps.ObjectCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,9 +24,9 @@ import d.b.b.a.a.b.q;
 public class StopEvent {
 
     static {
-        // The class literal is handed to s2.a when StopEvent is first loaded, before any arrival
-        // is wrapped.
-        s2.a(Arrival.class);
+        // The class literal is handed to ClassInitializer.initialize when StopEvent is first
+        // loaded, before any arrival is wrapped.
+        ClassInitializer.initialize(Arrival.class);
     }
 
     protected Station station;
@@ -156,16 +156,16 @@ public class StopEvent {
         return result;
     }
 
-    private static u0<Arrival, StopEvent> arrivalFactory;
+    private static ObjectCreator<Arrival, StopEvent> arrivalFactory;
 
-    public static void setArrivalFactory(u0<Arrival, StopEvent> factory) {
+    public static void setArrivalFactory(ObjectCreator<Arrival, StopEvent> factory) {
         arrivalFactory = factory;
     }
 
     static Arrival toArrival(StopEvent impl) {
         // A null impl gives null; otherwise setArrivalFactory must already have run or this throws
         // NullPointerException.
-        return impl != null ? arrivalFactory.a(impl) : null;
+        return impl != null ? arrivalFactory.create(impl) : null;
     }
 
 }

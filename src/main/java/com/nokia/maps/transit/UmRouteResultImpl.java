@@ -4,14 +4,14 @@ import com.here.android.mpa.routing.RouteResult;
 import com.here.android.mpa.routing.UMRoute;
 import com.here.android.mpa.routing.UMRouteResult;
 import com.nokia.maps.k4;
-import com.nokia.maps.s2;
-import com.nokia.maps.u0;
+import com.nokia.maps.ClassInitializer;
+import com.nokia.maps.ObjectCreator;
 
 public class UmRouteResultImpl extends k4
 {
-    private static u0<UMRouteResult, UmRouteResultImpl> routeResultFactory;
+    private static ObjectCreator<UMRouteResult, UmRouteResultImpl> routeResultFactory;
 
-    public static void setRouteResultFactory(u0<UMRouteResult, UmRouteResultImpl> factory) {
+    public static void setRouteResultFactory(ObjectCreator<UMRouteResult, UmRouteResultImpl> factory) {
         routeResultFactory = factory;
     }
 
@@ -72,7 +72,7 @@ public class UmRouteResultImpl extends k4
         try {
             // Returns null when no factory was set; any exception from the factory is printed and
             // also ends in null.
-            return routeResultFactory != null ? routeResultFactory.a(result) : null;
+            return routeResultFactory != null ? routeResultFactory.create(result) : null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class UmRouteResultImpl extends k4
     }
 
     static {
-        s2.a( UMRouteResult.class);
+        ClassInitializer.initialize(UMRouteResult.class);
     }
 
 
