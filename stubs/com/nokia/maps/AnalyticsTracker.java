@@ -9,6 +9,9 @@ public class AnalyticsTracker {
         return INSTANCE;
     }
 
+    public void trackDepartureBoardRequest(boolean realTime, boolean request) {
+    }
+
     public void trackMultiBoardRequest(boolean realTime, boolean request) {
     }
 

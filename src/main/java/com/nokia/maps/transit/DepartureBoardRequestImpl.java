@@ -6,7 +6,7 @@ import com.here.android.mpa.urbanmobility.DepartureBoard;
 import com.here.android.mpa.urbanmobility.DepartureBoardRequest;
 import com.here.android.mpa.urbanmobility.RequestManager;
 import com.here.android.mpa.urbanmobility.TransportType;
-import com.nokia.maps.n_2;
+import com.nokia.maps.AnalyticsTracker;
 import com.nokia.maps.ClassInitializer;
 import com.nokia.maps.ObjectCreator;
 
@@ -74,7 +74,7 @@ public class DepartureBoardRequestImpl
     protected void onRequestFailed()
     {
         // Failure is reported with the second argument true, unlike the success path.
-        n_2.a().a(false, true);
+        AnalyticsTracker.getInstance().trackDepartureBoardRequest(false, true);
     }
 
     /**
@@ -136,7 +136,7 @@ public class DepartureBoardRequestImpl
         }
 
         // Success path: the second argument is false.
-        n_2.a().a(rti, false);
+        AnalyticsTracker.getInstance().trackDepartureBoardRequest(rti, false);
 
         // Wraps the board through the public factory, which must already be set.
         return DepartureBoardImpl.toDepartureBoard(impl);

@@ -6,7 +6,7 @@ import com.here.android.mpa.routing.UMRouteResult;
 import com.here.android.mpa.urbanmobility.ErrorCode;
 import com.here.android.mpa.urbanmobility.RequestManager;
 import com.here.android.mpa.urbanmobility.RouteSection;
-import com.nokia.maps.n_2;
+import com.nokia.maps.UsageReporter;
 
 import java.util.Iterator;
 
@@ -56,11 +56,11 @@ public abstract class UmRouteRequest<UMReqType extends m_2> extends RequestBase<
             boolean hasRealTimeInfo = hasRealTimeInfo(routeResponse);
             int routeLength = routeResult.getRoute().getLength();
             // Success case: the two final arguments are false.
-            n_2.a().a(hasTariffs, hasRealTimeInfo, routeLength, false, false);
+            UsageReporter.getInstance().report(hasTariffs, hasRealTimeInfo, routeLength, false, false);
         } else { // Invalid response
             // An empty result list is marked as an invalid response and reported like a failure.
             routeResponse.setErrorCode(ErrorCode.INVALID_RESPONSE);
-            n_2.a().a(false, false, 0, true, false);
+            UsageReporter.getInstance().report(false, false, 0, true, false);
         }
 
         return routeResponse;
@@ -73,7 +73,7 @@ public abstract class UmRouteRequest<UMReqType extends m_2> extends RequestBase<
     protected void onRequestFailed()
     {
         // Reports the same values as the empty-response branch.
-        n_2.a().a(false, false, 0, true, false);
+        UsageReporter.getInstance().report(false, false, 0, true, false);
     }
 
     private static boolean hasRealTimeInfo(RouteResponse response)
