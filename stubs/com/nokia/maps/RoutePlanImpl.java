@@ -16,10 +16,6 @@ public class RoutePlanImpl {
         return new RoutePlanImpl(plan);
     }
 
-    public static RoutePlanImpl a(RoutePlan plan) {
-        return fromRoutePlan(plan);
-    }
-
     /** The plan's options as public transport options; plain options get the defaults in their transport mode. */
     public UMRouteOptions getOptions() {
         RouteOptions options = plan.getRouteOptions();
@@ -29,9 +25,5 @@ public class RoutePlanImpl {
         UMRouteOptions umOptions = new UMRouteOptions();
         umOptions.setTransportMode(options.getTransportMode());
         return umOptions;
-    }
-
-    public UMRouteOptions n() {
-        return getOptions();
     }
 }

@@ -2,6 +2,7 @@
 package com.here.android.mpa.routing;
 
 import com.here.android.mpa.common.TransitType;
+import com.here.android.mpa.urbanmobility.ParkAndRideRouteOptions;
 import com.here.android.mpa.urbanmobility.TransitOptions;
 import com.here.android.mpa.urbanmobility.TransportType;
 import java.util.Date;
@@ -34,7 +35,7 @@ public class UMRouteOptions extends RouteOptions {
         return null;
     }
 
-    public com.here.android.mpa.urbanmobility.b getParkAndRideRouteOptions() {
+    public ParkAndRideRouteOptions getParkAndRideRouteOptions() {
         return null;
     }
 

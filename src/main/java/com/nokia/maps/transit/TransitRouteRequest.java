@@ -4,6 +4,7 @@ import com.here.android.mpa.common.TransitType;
 import com.here.android.mpa.routing.RouteOptions;
 import com.here.android.mpa.routing.RoutePlan;
 import com.here.android.mpa.routing.UMRouteOptions;
+import com.here.android.mpa.urbanmobility.ParkAndRideRouteOptions;
 import com.here.android.mpa.urbanmobility.RequestManager;
 import com.here.android.mpa.urbanmobility.TransportType;
 import com.nokia.maps.RoutePlanImpl;
@@ -46,7 +47,7 @@ public class TransitRouteRequest extends UmRouteRequest<m_2>
 
         // The options come from the route plan; the request fields below are filled from them in
         // turn.
-        UMRouteOptions options = RoutePlanImpl.a(routePlan).n();
+        UMRouteOptions options = RoutePlanImpl.fromRoutePlan(routePlan).getOptions();
         request.s(m_2.c.ALL);
         request.A(options.getRouteCount());
         request.B(options.isStrictRouteCountEnabled());
@@ -56,7 +57,7 @@ public class TransitRouteRequest extends UmRouteRequest<m_2>
             request.E(options.getUnits().toString());
         }
 
-        com.here.android.mpa.urbanmobility.b parkRideOptions = options.getParkAndRideRouteOptions();
+        ParkAndRideRouteOptions parkRideOptions = options.getParkAndRideRouteOptions();
         if (parkRideOptions != null) {
             j_2 pnrParams = ParkAndRideOptionsImpl.fromNative(parkRideOptions).getOptions();
             request.y(pnrParams);
