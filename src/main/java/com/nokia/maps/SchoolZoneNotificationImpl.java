@@ -19,18 +19,18 @@ public class SchoolZoneNotificationImpl {
     private final RoadElement roadElement;
     private final Date startDate;
     private final Date endDate;
-    private final float distance;
+    private final float speedLimit;
 
     // Times arrive in seconds; 0 means not set
     @HybridPlusNative
-    SchoolZoneNotificationImpl(RoadElementImpl roadElement, long startDate, long endDate, float distance) {
+    SchoolZoneNotificationImpl(RoadElementImpl roadElement, long startDate, long endDate, float speedLimit) {
         // The road element is converted to its public type once, here, not on each get.
         this.roadElement = RoadElementImpl.toRoadElement(roadElement);
         // For example, 1,500 seconds becomes a Date 1,500,000 ms after the epoch. An unset time
         // leaves the getter returning null.
         this.startDate = startDate != 0 ? new Date(TimeUnit.SECONDS.toMillis(startDate)) : null;
         this.endDate = endDate != 0 ? new Date(TimeUnit.SECONDS.toMillis(endDate)) : null;
-        this.distance = distance;
+        this.speedLimit = speedLimit;
 
     }
 
@@ -39,7 +39,7 @@ public class SchoolZoneNotificationImpl {
     }
 
     public float getSpeedLimit() {
-        return distance;
+        return speedLimit;
     }
 
     public Date getTimeBegin() {

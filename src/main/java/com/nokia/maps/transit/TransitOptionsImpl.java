@@ -47,7 +47,7 @@ public class TransitOptionsImpl {
      */
     public static void setResolver(
             EnumConverterMap<TransitOptions, TransitOptionsImpl> resolver,
-            ImplConverter<TransitOptions, TransitOptionsImpl> resolver2) {
+            ImplConverter<TransitOptions, TransitOptionsImpl> converter) {
         TransitOptionsImpl.resolver = resolver;
     }
 

@@ -61,9 +61,9 @@ public final class TruckRestrictionNotification
     {
         // Flattens the restrictions of every info into one list, in info order; duplicates across
         // infos are kept.
-        List<TruckRestrictionsInfo> mTruckRestriction = getTruckRestrictionsInfos();
+        List<TruckRestrictionsInfo> truckRestrictionsInfos = getTruckRestrictionsInfos();
         List<TruckRestriction> trList = new ArrayList<TruckRestriction>();
-        for (TruckRestrictionsInfo trWarning: mTruckRestriction) {
+        for (TruckRestrictionsInfo trWarning: truckRestrictionsInfos) {
             List<TruckRestriction> truckRestrictionList = trWarning.getTruckRestrictions();
             trList.addAll(truckRestrictionList);
         }
