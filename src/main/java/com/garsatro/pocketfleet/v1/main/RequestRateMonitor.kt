@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit
 class RequestRateMonitor(private val scheduler: Scheduler = Schedulers.computation()) {
 
     // Maximum gap in milliseconds between two requests for the state to count as active
-    @get:JvmName("threshold")
     val threshold = 2000
 
     /**
