@@ -28,9 +28,9 @@ class PositionMapper(
             bearing = dto.bearing ?: 0,
             speed = dto.speed ?: 0,
             mileage = dto.mileage ?: 0.0,
-            fuelLevel = dto.fuelLevel?.toDouble(),
-            stateOfCharge = dto.stateOfCharge?.toDouble(),
-            electricRange = dto.electricRange?.toDouble(),
+            fuelLevel = dto.fuelLevel,
+            stateOfCharge = dto.stateOfCharge,
+            electricRange = dto.electricRange,
             updatedAt = timestamp,
             notifications = mapNotifications(dto.notifications, timestamp)
         )
