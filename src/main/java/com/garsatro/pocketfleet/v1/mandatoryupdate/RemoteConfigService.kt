@@ -7,19 +7,11 @@ import com.garsatro.pocketfleet.R
 import com.garsatro.pocketfleet.v1.util.BuildInfo
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 open class RemoteConfigService {
 
     lateinit var config: FirebaseRemoteConfig
-
-    /**
-     * One hour expressed in seconds, 3600.
-     */
-    fun cacheExpiration(): Long {
-        return TimeUnit.SECONDS.convert(1, TimeUnit.HOURS)
-    }
 
     fun setup(): Single<Boolean> {
         return Single.create { emitter: SingleEmitter<Boolean> ->
